@@ -1,0 +1,9 @@
+package com.garreza.pchart.artifact;
+
+/**
+ * Holds no constants, and the private constructor blocks instances.
+ */
+public final class R$interpolator {
+    private R$interpolator() {
+    }
+}
