@@ -1,0 +1,19 @@
+package com.garreza.pchart.artifact.util;
+
+import android.content.Context;
+
+import com.garreza.pchart.artifact.model.ApiConfig;
+
+import rxhttp.wrapper.param.RxHttp;
+
+public class RxHttpManager {
+    /**
+     * A Java system property that points the app's relative requests at another server, such as
+     * the stand-in server of stubs/ on this machine. Without it they go to ApiConfig.baseUrl.
+     */
+    public static final String BASE_URL_PROPERTY = "app.baseUrl";
+
+    public static void init(Context context) {
+        RxHttp.setBaseUrl(System.getProperty(BASE_URL_PROPERTY, ApiConfig.baseUrl));
+    }
+}

@@ -1,0 +1,6 @@
+/* Stand-in for the Pangle (CSJ) ad SDK's TTNativeExpressAd (com.bytedance.sdk.openadsdk), not
+ * served by the registries: a loaded banner or feed template ad. The stand-in never loads one. */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTNativeExpressAd {
+}
