@@ -29,6 +29,11 @@ for f in $T/aars/*/res/values*/*.xml; do
              s#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g;
              s#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' "$f"
 done
+# the cropper AAR ships its sample app's AppBaseTheme/AppTheme, which would replace QMUI's AppBaseTheme
+# (and with it the AppCompat theme) for the whole app: leave them out
+for f in $T/aars/cropper-*/res/values*/values.xml; do
+  sed -i -E '/<style name="App(Base)?Theme"/,/<\/style>/d' "$f"
+done
 # ... and forward references to ids (@id/x before @+id/x): declare every referenced id once, lowest priority
 mkdir -p $T/ids-res/values
 { echo '<resources>'

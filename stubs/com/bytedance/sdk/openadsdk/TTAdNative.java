@@ -27,12 +27,6 @@ public class TTAdNative {
         void onError(int code, String message);
 
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
-
-        default void onFullScreenVideoCached() {
-        }
-
-        default void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
-        }
     }
 
     public interface NativeExpressAdListener {

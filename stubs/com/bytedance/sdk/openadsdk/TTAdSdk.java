@@ -13,15 +13,12 @@ public final class TTAdSdk {
     }
 
     private static final TTAdManager MANAGER = new TTAdManager();
-    private static Context context;
     private static TTAdConfig config;
 
     private TTAdSdk() {
     }
 
     public static void init(Context context, TTAdConfig config) {
-        TTAdSdk.context = context.getApplicationContext() != null
-                ? context.getApplicationContext() : context;
         TTAdSdk.config = config;
     }
 
@@ -38,13 +35,5 @@ public final class TTAdSdk {
 
     public static TTAdManager getAdManager() {
         return MANAGER;
-    }
-
-    public static TTAdConfig getConfig() {
-        return config;
-    }
-
-    static Context getContext() {
-        return context;
     }
 }

@@ -2,5 +2,15 @@
  * served by the registries: a loaded full-screen video ad. The stand-in never loads one. */
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
+
 public interface TTFullScreenVideoAd {
+
+    interface FullScreenVideoAdInteractionListener {
+        void onAdClose();
+    }
+
+    void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener);
+
+    void showFullScreenVideoAd(Activity activity);
 }

@@ -12,8 +12,17 @@ public class RxHttpManager {
      * the stand-in server of stubs/ on this machine. Without it they go to ApiConfig.baseUrl.
      */
     public static final String BASE_URL_PROPERTY = "app.baseUrl";
+    /**
+     * A Java system property "from=to": requests to the address from (a scheme and host, such as
+     * the ICP lookup's) go to the address to instead.
+     */
+    public static final String HOST_ALIAS_PROPERTY = "app.hostAlias";
 
     public static void init(Context context) {
         RxHttp.setBaseUrl(System.getProperty(BASE_URL_PROPERTY, ApiConfig.baseUrl));
+        String alias = System.getProperty(HOST_ALIAS_PROPERTY, "");
+        if (alias.contains("=")) {
+            RxHttp.setHostAlias(alias.substring(0, alias.indexOf('=')), alias.substring(alias.indexOf('=') + 1));
+        }
     }
 }
