@@ -38,7 +38,7 @@ import parkour.kupao.wallpapers.R;
  */
 public class MemeFragment extends AdFragment implements TabClickListener {
 
-    @BindView(R.id.btn_list)
+    @BindView(R.id.btnList)
     RecyclerView btnList;
     @BindView(R.id.pager)
     QMUIViewPager pager;

@@ -33,4 +33,8 @@ public class MemeFragment_ViewBinding implements Unbinder {
         /* into R.id.indicator, target.indicator (type DrawableIndicator) */
         target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", DrawableIndicator.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

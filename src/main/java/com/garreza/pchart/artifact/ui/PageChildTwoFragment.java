@@ -25,7 +25,7 @@ import java.util.List;
 import parkour.kupao.wallpapers.R;
 
 public class PageChildTwoFragment extends AdFragment {
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
 
     private ImageAdapter adapter1;

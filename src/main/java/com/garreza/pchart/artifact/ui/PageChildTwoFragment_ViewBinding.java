@@ -20,4 +20,8 @@ public class PageChildTwoFragment_ViewBinding implements Unbinder {
         /* into R.id.rv, target.rv (type RecyclerView) */
         target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

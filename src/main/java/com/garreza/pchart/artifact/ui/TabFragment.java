@@ -35,15 +35,15 @@ import java.util.List;
 import parkour.kupao.wallpapers.R;
 
 public class TabFragment extends AdFragment implements TabClickListener {
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager pager;
-    @BindView
+    @BindView(R.id.banner)
     Banner banner;
-    @BindView
+    @BindView(R.id.indicator)
     DrawableIndicator indicator;
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
-    @BindView
+    @BindView(R.id.btnList)
     RecyclerView btnList;
 
     private String clickModel;

@@ -34,4 +34,8 @@ public class TabFragment_ViewBinding implements Unbinder {
         /* into R.id.indicator, target.indicator (type DrawableIndicator) */
         target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", DrawableIndicator.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

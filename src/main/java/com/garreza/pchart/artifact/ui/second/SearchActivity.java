@@ -29,10 +29,10 @@ import parkour.kupao.wallpapers.R;
 
 @SuppressLint("NonConstantResourceId")
 public class SearchActivity extends AdActivity {
-    @BindView
+    @BindView(R.id.rv1)
     RecyclerView rv1;
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
     private List<DataModel> data = new ArrayList<>();
 
