@@ -67,7 +67,7 @@ public class ProviderActivity extends AdActivity {
 
         qibSearch.setOnClickListener(v -> {
             provider = search.getText().toString().trim();
-            new Thread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -80,7 +80,7 @@ public class ProviderActivity extends AdActivity {
                         showErrorTip(topBar, "查询失败，请重试！");
                     }
                 }
-            }).start();
+            });
         });
 
         // The first query uses the number passed in the intent.
