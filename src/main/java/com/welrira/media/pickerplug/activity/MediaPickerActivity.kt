@@ -323,7 +323,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
     private fun sure() {
         // Below the minimum, the picker stays open; e.g. min 3 with 1 picked shows a tip built
         // from 3, the unit and the media type.
-        if (mParameter.min > mAdapter.pickerSize) {
+        if (mParameter.min > mAdapter.getPickerSize()) {
             showTip("最少" + mParameter.min + getUnit() + mType)
             return
         }
@@ -352,7 +352,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
                 // Tapping the row that is already playing toggles it off; tapping any other audio
                 // row switches playback to that row.
                 if (mMediaPlayer != null && mMediaPlayer!!.isPlaying
-                    && mAdapter.playAudioPosition == mAdapter.getItemPosition(model)
+                    && mAdapter.getPlayAudioPosition() == mAdapter.getItemPosition(model)
                 ) {
                     stopPlayAudio()
                     mAdapter.updatePlayAudioPosition(-1)

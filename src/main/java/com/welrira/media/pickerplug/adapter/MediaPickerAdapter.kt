@@ -49,7 +49,7 @@ class MediaPickerAdapter(
         // Only types 2 and 3 have a duration. Other types get blank text so a reused cell drops
         // the old value.
         if (item.type == 2 || item.type == 3) {
-            holder.setText(R.id.mediaPicker_duration, item.getDurationTransform())
+            holder.setText(R.id.mediaPicker_duration, item.durationTransform)
         } else {
             holder.setText(R.id.mediaPicker_duration, "")
         }

@@ -21,7 +21,7 @@ class MediaPickerResult(val requestCode: Int) {
     /**
      * Returns the internal list itself, so edits to it change this result.
      */
-    fun getData(): ArrayList<MediaModel> {
+    val data: ArrayList<MediaModel> get() {
         return resultData
     }
 
@@ -44,7 +44,7 @@ class MediaPickerResult(val requestCode: Int) {
         return list
     }
 
-    fun getFirstPath(): String {
+    val firstPath: String get() {
         return resultData[0].path
     }
 }
