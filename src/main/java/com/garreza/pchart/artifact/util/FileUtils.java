@@ -1,6 +1,11 @@
 package com.garreza.pchart.artifact.util;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 public class FileUtils {
 
@@ -13,5 +18,22 @@ public class FileUtils {
             folder.mkdirs();
         }
         return folder.getAbsolutePath();
+    }
+
+    /**
+     * Copies the file at src to dst; returns false when it could not be copied.
+     */
+    public static boolean copyFile(String src, String dst) {
+        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return true;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 }

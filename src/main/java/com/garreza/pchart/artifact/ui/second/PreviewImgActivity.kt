@@ -23,13 +23,13 @@ class PreviewImgActivity : PsBaseActivity() {
         }
         topBar.addRightTextButton("分享", R.id.top_bar_right_text)
             .setOnClickListener {
-                ShareUtils.sharePicture(mContext,getMPicture())
+                ShareUtils.sharePicture(mContext,mPicture)
             }
 
         // On failure a tip is shown and photo_view keeps no image.
-        loadPictureBitmap(successHandle = { bitmap ->
+        loadPictureBitmap(success = { bitmap ->
             photo_view.setImageBitmap(bitmap)
-        }, faileHandle = {
+        }, fail = {
             showNormalTip(topBar,"图片错误")
         })
 

@@ -30,7 +30,7 @@ class PsMosaicActivity : PsBaseActivity() {
             success = {
                 showPicture(it)
             },
-            error = { showNormalTip(topBar, "图片错误") }
+            fail = { showNormalTip(topBar, "图片错误") }
         )
 
         sb_size.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {

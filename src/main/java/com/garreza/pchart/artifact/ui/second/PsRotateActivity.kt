@@ -33,7 +33,7 @@ class PsRotateActivity : PsBaseActivity() {
                 mBitmap = Bitmap.createBitmap(mOriginalBitmap)
                 image_rotate.setImageBitmap(mBitmap)
             },
-            error = { showNormalTip(topBar, "图片错误") }
+            fail = { showNormalTip(topBar, "图片错误") }
         )
         qib_reset.setOnClickListener {
             // Every edit chains on mBitmap, so reset drops them all at once.
