@@ -162,8 +162,8 @@ public class PsToolsTest {
         PsFilterActivity filter = open(PsFilterActivity.class, R.id.magic_image);
         RecyclerView list = filter.findViewById(R.id.recycler_filter);
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        TestServer.idleUntil(() -> false);
         MagicImageView image = filter.findViewById(R.id.magic_image);
+        TestServer.idleUntil(() -> image.getFilterType() == MagicFilterType.SUNSET);
         assertEquals(MagicFilterType.SUNSET, image.getFilterType());
         sure(filter);
         assertTrue(diff(saved(filter), new Rect(0, 0, W, H)) < 1);
@@ -176,12 +176,15 @@ public class PsToolsTest {
         assertNull(shadowOf(unchanged).getNextStartedActivity());
 
         PsAdjustActivity adjust = open(PsAdjustActivity.class, R.id.magic_image);
+        TextView value = adjust.findViewById(R.id.tv_adjust);
+        assertEquals("0.0", value.getText().toString());
         adjust.findViewById(R.id.rb_adjust_contrast).performClick();
+        assertEquals("-50.0", value.getText().toString());
         View bar = adjust.findViewById(R.id.two_line_seek_bar);
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 5, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 5, 0));
-        assertEquals("0.0", ((TextView) adjust.findViewById(R.id.tv_adjust)).getText().toString());
+        assertEquals("0.0", value.getText().toString());
         sure(adjust);
         assertTrue(diff(saved(adjust), new Rect(0, 0, W, H)) < 1);
     }
