@@ -6,8 +6,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.UUID;
 
 public class FileUtils {
+
+    /**
+     * A new unique file name, without extension.
+     */
+    public static String getRandomFileName() {
+        return UUID.randomUUID().toString();
+    }
 
     /**
      * Makes the folder and any missing parents, and returns its path.

@@ -278,7 +278,7 @@ class CameraActivity : AdActivity() {
             size(1, 1, R.mipmap.ic_camera_size3)
         }
         popup.addAction(action3)
-        popup.show_2(findViewById<QMUIAlphaImageButton>(R.id.qib_size))
+        popup.show(findViewById<QMUIAlphaImageButton>(R.id.qib_size))
     }
 
     /**

@@ -142,7 +142,7 @@ class CompressActivity : AdActivity() {
         ll_format.setOnClickListener {
             // The popup is built on first use and then reused.
             if (popup == null) initSaveFormat()
-            popup?.show_2(tv_format)
+            popup?.show(tv_format)
         }
 
         tv_save.setOnClickListener(View.OnClickListener {

@@ -48,24 +48,24 @@ import parkour.kupao.wallpapers.R;
  */
 public class PixelActivity extends AdActivity {
 
-    @BindView
+    @BindView(R.id.bannerView)
     FrameLayout bannerView;
 
-    @BindView
+    @BindView(R.id.bannerView2)
     FrameLayout bannerView2;
 
-    @BindView
+    @BindView(R.id.choice)
     QMUIRadiusImageView choice;
 
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
-    @BindView
+    @BindView(R.id.main_iv)
     ImageView mainIv;
-    @BindView
+    @BindView(R.id.seek_bar)
     SeekBar seekBar;
 
-    @BindView
+    @BindView(R.id.seek_bar_text)
     TextView seekBarText;
 
     private Bitmap bitmap;
@@ -184,6 +184,7 @@ public class PixelActivity extends AdActivity {
                             mediaPicker.launch(mediaPickerParameter);
                             break;
                         case R.id.change:  //转换
+                            if (file == null) break;
                             // The output is named after the input in the cache temp dir, so
                             // converting the same source again overwrites it.
                             File out = getOutputFile();
