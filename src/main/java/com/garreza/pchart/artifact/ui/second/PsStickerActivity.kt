@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.garreza.pchart.artifact.R
+import parkour.kupao.wallpapers.R
 import com.garreza.pchart.artifact.adapter.StickerAdapter
 import com.garreza.pchart.artifact.adapter.StickerTypeAdapter
 import com.garreza.pchart.artifact.model.StickerModel

@@ -210,7 +210,7 @@ class PsTxtActivity : PsBaseActivity() {
 
     private fun showInputTextDialog() {
         val dialog = TxtInputDialog(this)
-        dialog.setClickListener(object : TxtInputDialog.ClickListener {
+        dialog.setClickListener(object : TxtInputDialog.ClickListener() {
             override fun onSureClick(dialog: TxtInputDialog) {
                 val text = dialog.content
                 // On empty input the dialog stays open and shows a prompt.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -23,11 +25,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garreza.pchart.artifact.App;
 import com.garreza.pchart.artifact.TestServer;
+import com.garreza.pchart.artifact.adapter.TypefaceAdapter;
+import com.welrira.media.pickerplug.model.MediaModel;
 import com.zero.magicshow.core.filter.utils.MagicFilterType;
 import com.zero.magicshow.core.widget.MagicImageView;
+import com.zero.magicshow.stickers.StickerView;
+import com.zero.magicshow.stickers.TextSticker;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import parkour.kupao.wallpapers.R;
@@ -275,5 +283,185 @@ public class PsToolsTest {
         preview.findViewById(R.id.top_bar_right_text).performClick();
         Intent send = shadowOf(preview).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+    }
+
+    private static String launchedPicture(Activity from, Class<?> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return next.getStringExtra("Picture");
+    }
+
+    /** Runs the tool the hub launched on the picture from and hands its result back to the hub. */
+    private static String edit(PsActivity hub, String from, int tool, Class<? extends Activity> screen,
+            int loadedView) throws Exception {
+        RecyclerView list = hub.findViewById(R.id.recycler_ps);
+        list.findViewHolderForAdapterPosition(tool).itemView.findViewById(R.id.qib_item).performClick();
+        Intent launched = shadowOf(hub).getNextStartedActivityForResult().intent;
+        assertEquals(from, launched.getStringExtra("Picture"));
+        Activity activity = Robolectric.buildActivity(screen, launched).setup().get();
+        View view = activity.findViewById(loadedView);
+        TestServer.idleUntil(() -> view.getWidth() > 0);
+        sure(activity);
+        shadowOf(hub).receiveResult(launched, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        return shadowOf(activity).getResultIntent().getStringExtra("Picture");
+    }
+
+    @Test
+    public void hubOpensEachToolAndStepsThroughItsHistory() throws Exception {
+        PsActivity hub = open(PsActivity.class, R.id.image_update);
+        RecyclerView list = hub.findViewById(R.id.recycler_ps);
+        Class<?>[] tools = {PsCropActivity.class, PsRotateActivity.class, PsFilterActivity.class, PsLightActivity.class,
+                PsTxtActivity.class, PsStickerActivity.class, PsMosaicActivity.class, PsGraffitiActivity.class,
+                PsAdjustActivity.class, PsBlurActivity.class, PsVignetteActivity.class};
+        for (int i = 0; i < tools.length; i++) {
+            int position = i;
+            list.scrollToPosition(i);
+            TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+            list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.qib_item).performClick();
+            Intent next = shadowOf(hub).getNextStartedActivityForResult().intent;
+            assertEquals(tools[i].getName(), next.getComponent().getClassName());
+            assertEquals(picture, next.getStringExtra("Picture"));
+        }
+
+        // holding "contrast" shows the original instead of the edit
+        View contrast = hub.findViewById(R.id.qib_contrast);
+        long t = SystemClock.uptimeMillis();
+        contrast.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.image_original).getVisibility());
+        assertEquals(View.GONE, hub.findViewById(R.id.image_update).getVisibility());
+        contrast.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.image_update).getVisibility());
+
+        View back = hub.findViewById(R.id.qib_redo);
+        View forward = hub.findViewById(R.id.qib_undo);
+        View save = hub.findViewById(R.id.top_bar_right_image);
+        String blurred = edit(hub, picture, 9, PsBlurActivity.class, R.id.blur);
+        edit(hub, blurred, 10, PsVignetteActivity.class, R.id.fl_vignette);
+        assertTrue(back.isEnabled());
+        assertFalse(forward.isEnabled());
+        back.performClick();
+        back.performClick();
+        assertFalse(back.isEnabled());
+        save.performClick();
+        assertEquals(picture, launchedPicture(hub, PsSaveActivity.class));
+        forward.performClick();
+        save.performClick();
+        assertEquals(blurred, launchedPicture(hub, PsSaveActivity.class));
+
+        // an edit made on entry 1 replaces the entries after it
+        String again = edit(hub, blurred, 10, PsVignetteActivity.class, R.id.fl_vignette);
+        assertFalse(forward.isEnabled());
+        back.performClick();
+        save.performClick();
+        assertEquals(blurred, launchedPicture(hub, PsSaveActivity.class));
+        forward.performClick();
+        save.performClick();
+        assertEquals(again, launchedPicture(hub, PsSaveActivity.class));
+        assertFalse(forward.isEnabled());
+    }
+
+    /** Types text into the latest dialog and taps its "sure". */
+    private static Dialog enter(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_txt)).setText(text);
+        dialog.findViewById(R.id.tv_sure).performClick();
+        return dialog;
+    }
+
+    /** A finger drag on the view from (x, y) by (dx, dy). */
+    private static void drag(View view, float x, float y, float dx, float dy) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+    }
+
+    @Test
+    public void textAddsAStickerInThePickedFontAndColourAndItsEditIconChangesIt() throws Exception {
+        PsTxtActivity txt = open(PsTxtActivity.class, R.id.sticker);
+        RecyclerView fonts = txt.findViewById(R.id.recycler_typeface);
+        TestServer.idleUntil(() -> fonts.findViewHolderForAdapterPosition(1) != null);
+        fonts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        txt.findViewById(R.id.rb_txt2).performClick();
+        View picker = txt.findViewById(R.id.color_picker);
+        TestServer.idleUntil(() -> picker.getWidth() > 0);
+        drag(picker, 0, 5, 0, 0);
+
+        txt.findViewById(R.id.qib_add).performClick();
+        Dialog add = enter("");
+        assertEquals("请输入文字！", ShadowToast.getTextOfLatestToast());
+        assertTrue(add.isShowing());
+        enter("Hi");
+        assertFalse(add.isShowing());
+        StickerView stickers = txt.findViewById(R.id.sticker);
+        TextSticker text = (TextSticker) stickers.getCurrentSticker();
+        assertEquals(((TypefaceAdapter) fonts.getAdapter()).getItem(1), text.getTypeface());
+        float[] corners = text.getMappedCorners();
+
+        // the edit icon at the right top corner opens the text again
+        drag(stickers, corners[2], corners[3], 0, 0);
+        Dialog edit = enter("");
+        assertEquals("请输入文字", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isShowing());
+        enter("Hi!");
+        assertEquals("Hi!", text.getText());
+        assertTrue(text.getMappedCorners()[2] > corners[2]);
+
+        float[] c = text.getMappedCorners();
+        Rect where = new Rect(Math.round(c[0] * W / stickers.getWidth()), Math.round(c[1] * H / stickers.getHeight()),
+                Math.round(c[6] * W / stickers.getWidth()), Math.round(c[7] * H / stickers.getHeight()));
+        sure(txt);
+        Bitmap out = saved(txt);
+        assertTrue(diff(out, new Rect(0, 0, where.left, H)) < 1);
+        // the grey picture turns red where the text lies
+        int red = 0;
+        for (int x = where.left; x < where.right; x++) {
+            for (int y = where.top; y < where.bottom; y++) {
+                int p = out.getPixel(x, y);
+                red += Color.red(p) - Color.green(p);
+            }
+        }
+        assertTrue(red / (where.width() * where.height()) > 8);
+    }
+
+    @Test
+    public void stickersFromTheListAndAPickedFileAreMergedWhereTheyLie() throws Exception {
+        PsStickerActivity none = open(PsStickerActivity.class, R.id.sticker);
+        sure(none);
+        assertNull(shadowOf(none).getNextStartedActivity());
+
+        PsStickerActivity screen = open(PsStickerActivity.class, R.id.sticker);
+        StickerView stickers = screen.findViewById(R.id.sticker);
+        float cx = stickers.getWidth() / 2f;
+        float cy = stickers.getHeight() / 2f;
+        RecyclerView types = screen.findViewById(R.id.recycler_sticker_type);
+        RecyclerView list = screen.findViewById(R.id.recycler_sticker);
+        types.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestServer.idleUntil(() -> list.findViewHolderForAdapterPosition(3) != null);
+        // beyond the first three, a sticker comes after the video ad
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        TestServer.idleUntil(() -> !stickers.isNoneSticker());
+        drag(stickers, cx, cy, -cx / 2, 0);
+
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap blue = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
+            blue.eraseColor(Color.BLUE);
+            blue.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        screen.findViewById(R.id.local).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        MediaModel picked = new MediaModel();
+        picked.setPath(file.getPath());
+        ArrayList<MediaModel> data = new ArrayList<>();
+        data.add(picked);
+        shadowOf(screen).receiveResult(pick, 4096, new Intent().putParcelableArrayListExtra("MediaPickerData", data));
+        drag(stickers, cx, cy, cx / 2, 0);
+
+        sure(screen);
+        Bitmap out = saved(screen);
+        assertTrue(diff(out, new Rect(45, 70, 55, 80)) > 20);
+        assertTrue(diff(out, new Rect(145, 70, 155, 80)) > 20);
+        assertTrue(diff(out, new Rect(95, 70, 105, 80)) < 1);
     }
 }
