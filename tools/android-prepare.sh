@@ -49,12 +49,19 @@ for d in $T/aars/*/; do
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   if [ -n "$p" ] && [ "$p" != androidx.cardview ]; then PKGS+=("$p"); fi
 done
-ASSETS=(); if [ -d $B/src/main/assets ]; then ASSETS=(-A $B/src/main/assets); fi
+# aapt 1 rejects asset names that are not ASCII (the app's word/<mood>.txt): it packs a copy without
+# them, and they are added to resources.ap_ after it
+ASSETS=(); rm -rf $T/assets; if [ -d $B/src/main/assets ]; then
+  cp -r $B/src/main/assets $T/assets; find $T/assets -type f -name '*[! -~]*' -delete; ASSETS=(-A $T/assets)
+fi
 rm -rf $T/generated-sources/r/*
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M $B/src/main/AndroidManifest.xml "${RES[@]}" -S $T/ids-res "${ASSETS[@]}" \
   -I $FW -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")"
+if [ -d $B/src/main/assets ]; then
+  (cd $B/src/main && find assets -type f -name '*[! -~]*' -print0 | xargs -0 -r jar -u -M -f $T/resources.ap_)
+fi
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$B/src/main/AndroidManifest.xml

@@ -25,9 +25,9 @@ import parkour.kupao.wallpapers.R;
 
 public class PageChildOneFragment extends AdFragment {
 
-    @BindView
+    @BindView(R.id.rv)
     RecyclerView rv;
-    @BindView
+    @BindView(R.id.btnList)
     RecyclerView btnList;
 
     private WordAdapter adapter1;

@@ -22,4 +22,8 @@ public class PageChildOneFragment_ViewBinding implements Unbinder {
         /* into R.id.btnList, target.btnList (type RecyclerView) */
         target.btnList = Utils.findRequiredViewAsType(source, R.id.btnList, "field 'btnList'", RecyclerView.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

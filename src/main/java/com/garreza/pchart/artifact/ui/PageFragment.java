@@ -23,11 +23,11 @@ import java.util.List;
 import parkour.kupao.wallpapers.R;
 
 public class PageFragment extends AdFragment {
-    @BindView
+    @BindView(R.id.fl_feed)
     FrameLayout flFeed;
-    @BindView
+    @BindView(R.id.pager)
     QMUIViewPager pager;
-    @BindView
+    @BindView(R.id.btnList)
     RecyclerView btnList;
 
     private ArrayList<BaseFragment> mPages;

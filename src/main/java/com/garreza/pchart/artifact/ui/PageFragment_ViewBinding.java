@@ -27,4 +27,8 @@ public class PageFragment_ViewBinding implements Unbinder {
         /* into R.id.fl_feed, target.flFeed (type FrameLayout) */
         target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }
