@@ -78,8 +78,14 @@ public class PsToolsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Picture", picture);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         View view = activity.findViewById(loadedView);
-        TestServer.idleUntil(() -> view.getWidth() > 0 && view.getHeight() > 0);
+        loaded(view);
         return activity;
+    }
+
+    /** Waits until the view is laid out and the picture has loaded (Glide loads it on another thread). */
+    private static void loaded(View view) throws Exception {
+        TestServer.idleUntil(() -> view.getWidth() > 0 && view.getHeight() > 0
+                && (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()));
     }
 
     private static void sure(Activity activity) throws Exception {
@@ -299,8 +305,7 @@ public class PsToolsTest {
         Intent launched = shadowOf(hub).getNextStartedActivityForResult().intent;
         assertEquals(from, launched.getStringExtra("Picture"));
         Activity activity = Robolectric.buildActivity(screen, launched).setup().get();
-        View view = activity.findViewById(loadedView);
-        TestServer.idleUntil(() -> view.getWidth() > 0);
+        loaded(activity.findViewById(loadedView));
         sure(activity);
         shadowOf(hub).receiveResult(launched, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         return shadowOf(activity).getResultIntent().getStringExtra("Picture");
