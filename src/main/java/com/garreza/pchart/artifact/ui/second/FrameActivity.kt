@@ -241,6 +241,8 @@ class FrameActivity: PsBaseActivity() {
             if (mParamsModel.framePosition != -1) {
                 frame.visibility = View.VISIBLE
                 frame.setImageResource(mParamsModel.frame)
+            } else {
+                frame.visibility = View.GONE
             }
         }
     }

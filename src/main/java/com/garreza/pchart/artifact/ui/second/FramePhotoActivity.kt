@@ -10,7 +10,6 @@ import android.widget.SeekBar
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 
-import com.garreza.pchart.artifact.App
 import com.garreza.pchart.artifact.adapter.FramePhotoAdapter
 import com.garreza.pchart.artifact.model.LightModel
 import com.garreza.pchart.artifact.model.ParamsModel
@@ -21,8 +20,6 @@ import com.bumptech.glide.request.transition.Transition
 
 import kotlinx.android.synthetic.main.activity_frame_photo.*
 import parkour.kupao.wallpapers.R
-
-import kotlin.concurrent.thread
 
 class FramePhotoActivity : PsBaseActivity() {
 
@@ -38,9 +35,8 @@ class FramePhotoActivity : PsBaseActivity() {
         // When initPicture() returns true, none of the setup below runs.
         if (initPicture()) return
 
-        // A fresh model starts with default values, so the checks below only act when those
-        // defaults set padding, a background or a frame.
-        mModel = ParamsModel()
+        // The caller's model, so the checks below restore its padding, background and frame.
+        mModel = intent.getParcelableExtra("Model") ?: ParamsModel()
 
         topBar.setTitle("画框")
         topBar
@@ -176,22 +172,9 @@ class FramePhotoActivity : PsBaseActivity() {
     }
 
     private fun saveFrame() {
-        showLoadingC()
-        // Saving runs off the main thread. The loading dialog and navigation go back through
-        // runOnUiThread.
-        thread {
-            val path = ImageUtils.saveBitmapJPG(
-                mContext,
-                ImageUtils.getViewBitmap(fl_picture),
-                App.getContext().cacheTempPath
-            )
-            runOnUiThread {
-                hideLoading()
-                PsSaveActivity.show(mActivity, path)
-                finish()
-            }
-        }
-
+        // Result code 1 hands the frame and padding back to the caller under "Model".
+        setResult(1, Intent().putExtra("Model", mModel))
+        finish()
     }
 
     companion object {

@@ -12,7 +12,7 @@ import android.widget.RadioGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.updateLayoutParams
 
-import com.garreza.pchart.artifact.R
+import parkour.kupao.wallpapers.R
 import com.garreza.pchart.artifact.model.ParamsModel
 import com.garreza.pchart.artifact.util.ImageUtils
 import com.bumptech.glide.Glide
