@@ -1,0 +1,119 @@
+package com.garreza.pchart.artifact;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.provider.MediaStore;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.AppServer;
+import standin.MediaStoreProvider;
+
+/**
+ * Starts the program: the manifest's launcher activity under Robolectric, with the server and media
+ * stand-ins running on this machine. It follows the activities the app starts by itself, lets the
+ * app's own work finish, and saves a screenshot of each window (dialogs too) in target/screenshots.
+ * -Dlaunch.taps=yes,... names views to tap by id, in order, once the app has stopped by itself.
+ * Not one of the tests; run with: mvn -B test -Dtest=LaunchApp [-Dlaunch.taps=yes]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LaunchApp {
+    private final File screenshots = new File(System.getProperty("screenshot.dir", "target/screenshots"));
+    private int shots;
+
+    @Test
+    public void launch() throws Exception {
+        AppServer server = TestServer.start();
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Deque<String> taps = new ArrayDeque<>();
+        for (String tap : System.getProperty("launch.taps", "").split(",")) {
+            if (!tap.trim().isEmpty()) {
+                taps.add(tap.trim());
+            }
+        }
+        Intent next = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity activity = null;
+        try {
+            while (true) {
+                if (next != null) {
+                    activity = start(next);
+                }
+                settle();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                dialog = dialog != null && dialog.isShowing() ? dialog : null;
+                shoot(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+                if (dialog != null) {
+                    shoot(dialog.getWindow().getDecorView(), activity.getClass().getSimpleName() + "-dialog");
+                }
+                next = shadowOf(activity).getNextStartedActivity();
+                if (next != null) {
+                    continue;
+                }
+                if (taps.isEmpty()) {
+                    break;
+                }
+                String tap = taps.poll();
+                int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
+                View view = dialog != null ? dialog.findViewById(id) : null;
+                view = view != null ? view : activity.findViewById(id);
+                if (view == null) {
+                    throw new AssertionError("no view with id " + tap + " on " + activity.getClass().getSimpleName());
+                }
+                System.out.println("Tapped " + tap);
+                view.performClick();
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private Activity start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("Started " + type.getName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper, background answers included, until the app has nothing left to do. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+
+    private void shoot(View root, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        screenshots.mkdirs();
+        File out = new File(screenshots, String.format("%02d-%s.png", ++shots, name));
+        try (FileOutputStream stream = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        System.out.println("Window of " + name + ": " + out.getAbsolutePath());
+    }
+}
