@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,8 +34,9 @@ import standin.MediaStoreProvider;
 
 /**
  * Starts the program: the manifest's launcher activity under Robolectric, with the server and media
- * stand-ins running on this machine. It follows the activities the app starts by itself, lets the
- * app's own work finish, and saves a screenshot of each window (dialogs too) in target/screenshots.
+ * stand-ins running on this machine (two pictures made here in the Pictures folder). It follows the
+ * activities the app starts by itself, hands results back to the screen that asked, lets the app's
+ * own work finish, and saves a screenshot of each window (dialogs too) in target/screenshots.
  * -Dlaunch.taps=yes,... names views to tap by id, in order, once the app has stopped by itself.
  * Not one of the tests; run with: mvn -B test -Dtest=LaunchApp [-Dlaunch.taps=yes]
  */
@@ -47,6 +51,16 @@ public class LaunchApp {
     public void launch() throws Exception {
         AppServer server = TestServer.start();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        int[] colours = {Color.rgb(200, 60, 60), Color.rgb(60, 120, 200)};
+        for (int i = 0; i < colours.length; i++) {
+            Bitmap picture = Bitmap.createBitmap(360, 480, Bitmap.Config.ARGB_8888);
+            picture.eraseColor(colours[i]);
+            try (FileOutputStream out = new FileOutputStream(new File(pictures, "made" + i + ".png"))) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
         Deque<String> taps = new ArrayDeque<>();
         for (String tap : System.getProperty("launch.taps", "").split(",")) {
             if (!tap.trim().isEmpty()) {
@@ -56,12 +70,40 @@ public class LaunchApp {
         Intent next = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity activity = null;
+        // the screens below the current one, and the intents of those started for a result
+        Deque<Activity> below = new ArrayDeque<>();
+        Deque<Intent> forResult = new ArrayDeque<>();
         try {
             while (true) {
                 if (next != null) {
+                    ShadowActivity.IntentForResult asked = activity == null ? null
+                            : shadowOf(activity).getNextStartedActivityForResult();
+                    if (activity != null && !activity.isFinishing()) {
+                        below.push(activity);
+                        forResult.push(asked != null ? asked.intent : new Intent());
+                    }
                     activity = start(next);
                 }
                 settle();
+                if (activity.isFinishing() && !below.isEmpty()) {
+                    // back to the screen below, with the result when it asked for one
+                    Activity done = activity;
+                    activity = below.pop();
+                    Intent asked = forResult.pop();
+                    if (asked.getComponent() != null) {
+                        shadowOf(activity).receiveResult(asked, shadowOf(done).getResultCode(),
+                                shadowOf(done).getResultIntent());
+                    }
+                    next = shadowOf(done).getNextStartedActivity();
+                    if (next == null) {
+                        System.out.println("Back to " + activity.getClass().getName());
+                        continue;
+                    }
+                    below.push(activity);
+                    forResult.push(new Intent());
+                    activity = start(next);
+                    settle();
+                }
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 dialog = dialog != null && dialog.isShowing() ? dialog : null;
                 shoot(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
