@@ -9,8 +9,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.os.Parcel;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,7 +41,10 @@ import standin.MediaStoreProvider;
  * stand-ins running on this machine (two pictures made here in the Pictures folder). It follows the
  * activities the app starts by itself, hands results back to the screen that asked, lets the app's
  * own work finish, and saves a screenshot of each window (dialogs too) in target/screenshots.
- * -Dlaunch.taps=yes,... names views to tap by id, in order, once the app has stopped by itself.
+ * -Dlaunch.taps=yes,... names views to tap by id, in order, once the app has stopped by itself; id:N taps the
+ * N-th view with that id (list items); a view with no click listener gets a touch at its middle instead of a
+ * click. -Dlaunch.qualifiers=w720dp-h360dp-xhdpi sets another screen. -Dlaunch.screen=ui.second.MaskActivity starts that screen by its own
+ * intent instead, with the first picture made as its "Picture".
  * Not one of the tests; run with: mvn -B test -Dtest=LaunchApp [-Dlaunch.taps=yes]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,9 @@ public class LaunchApp {
 
     @Test
     public void launch() throws Exception {
+        if (System.getProperty("launch.qualifiers") != null) {
+            RuntimeEnvironment.setQualifiers(System.getProperty("launch.qualifiers"));
+        }
         AppServer server = TestServer.start();
         Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -67,8 +77,11 @@ public class LaunchApp {
                 taps.add(tap.trim());
             }
         }
-        Intent next = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        String screen = System.getProperty("launch.screen");
+        Intent next = screen == null ? RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName())
+                : new Intent().setClassName(RuntimeEnvironment.getApplication(), "com.garreza.pchart.artifact." + screen)
+                .putExtra("Picture", new File(pictures, "made0.png").getPath());
         Activity activity = null;
         // the screens below the current one, and the intents of those started for a result
         Deque<Activity> below = new ArrayDeque<>();
@@ -91,8 +104,9 @@ public class LaunchApp {
                     activity = below.pop();
                     Intent asked = forResult.pop();
                     if (asked.getComponent() != null) {
+                        Intent result = shadowOf(done).getResultIntent();
                         shadowOf(activity).receiveResult(asked, shadowOf(done).getResultCode(),
-                                shadowOf(done).getResultIntent());
+                                result == null ? null : parcelled(result));
                     }
                     next = shadowOf(done).getNextStartedActivity();
                     if (next == null) {
@@ -118,14 +132,22 @@ public class LaunchApp {
                     break;
                 }
                 String tap = taps.poll();
-                int id = activity.getResources().getIdentifier(tap, "id", activity.getPackageName());
-                View view = dialog != null ? dialog.findViewById(id) : null;
-                view = view != null ? view : activity.findViewById(id);
+                String[] idAndIndex = tap.split(":");
+                int id = activity.getResources().getIdentifier(idAndIndex[0], "id", activity.getPackageName());
+                int index = idAndIndex.length > 1 ? Integer.parseInt(idAndIndex[1]) : 0;
+                View view = dialog != null ? find(dialog.getWindow().getDecorView(), id, new int[]{index}) : null;
+                view = view != null ? view : find(activity.getWindow().getDecorView(), id, new int[]{index});
                 if (view == null) {
                     throw new AssertionError("no view with id " + tap + " on " + activity.getClass().getSimpleName());
                 }
                 System.out.println("Tapped " + tap);
-                view.performClick();
+                if (view.hasOnClickListeners()) {
+                    view.performClick();
+                } else {
+                    long time = SystemClock.uptimeMillis();
+                    view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+                    view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+                }
                 next = shadowOf(activity).getNextStartedActivity();
             }
         } finally {
@@ -133,11 +155,38 @@ public class LaunchApp {
         }
     }
 
+    /** The view with this id that comes after skip[0] others in the tree, depth first. */
+    private static View find(View view, int id, int[] skip) {
+        if (view.getId() == id && skip[0]-- == 0) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id, skip);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private Activity start(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         System.out.println("Started " + type.getName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, parcelled(intent)).setup().get();
+    }
+
+    /** A copy of the intent as Android hands it to another screen: its extras are not the sender's objects. */
+    private static Intent parcelled(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        copy.setExtrasClassLoader(LaunchApp.class.getClassLoader());
+        return copy;
     }
 
     /** Runs the main looper, background answers included, until the app has nothing left to do. */
