@@ -88,6 +88,10 @@ public class LaunchApp {
         Deque<Intent> forResult = new ArrayDeque<>();
         try {
             while (true) {
+                if (next != null && next.getComponent() == null) {
+                    allow(activity, next);
+                    next = null;
+                }
                 if (next != null) {
                     ShadowActivity.IntentForResult asked = activity == null ? null
                             : shadowOf(activity).getNextStartedActivityForResult();
@@ -152,6 +156,19 @@ public class LaunchApp {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** A system page the screen opened for a result: the user allows the permissions it asks, or comes back. */
+    private static void allow(Activity activity, Intent page) {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        String[] permissions = page.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+        System.out.println("Allowed " + page.getAction());
+        if (permissions != null) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+            activity.onRequestPermissionsResult(asked.requestCode, permissions, new int[permissions.length]);
+        } else {
+            shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_CANCELED, null);
         }
     }
 
