@@ -3,6 +3,7 @@ package com.garreza.pchart.artifact.adapter;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.garreza.pchart.artifact.base.BaseFragment;
@@ -37,7 +38,9 @@ public class FragmentAdapter extends FragmentPagerAdapter {
         return fragments.size();
     }
 
-    protected FragmentAdapter() {
-        super(null);
+    protected FragmentAdapter(@NonNull FragmentManager fm, ArrayList<String> titles, ArrayList<BaseFragment> fragments) {
+        super(fm);
+        this.titles = titles;
+        this.fragments = fragments;
     }
 }

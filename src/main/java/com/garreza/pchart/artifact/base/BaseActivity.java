@@ -146,8 +146,9 @@ public abstract class BaseActivity extends QMUIActivity {
      * 用来显示加载进度
      */
     protected void showLoading(String str) {
-        // Each call replaces the stored reference without dismissing an earlier dialog.
-        // hideLoading and onDestroy only reach the most recent one.
+        // An earlier dialog is dismissed before its reference is replaced, so hideLoading and
+        // onDestroy never leave one on screen.
+        hideLoading();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);
@@ -164,6 +165,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * 用来显示加载进度
      */
     public void showLoadingC(String str) {
+        hideLoading();
         loadingDialog = null;
         QMUITipDialog.Builder builder = new QMUITipDialog.Builder(this);
         builder.setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING);

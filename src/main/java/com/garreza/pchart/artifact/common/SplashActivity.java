@@ -52,6 +52,7 @@ public class SplashActivity extends BaseActivity {
     FrameLayout mSplashContainer;
     //广告配置请求次数
     private int loadCount = 1;
+    private Handler handler;
 
     /**
      * The title feature must be requested before any content view is set. For that reason, this
@@ -113,6 +114,14 @@ public class SplashActivity extends BaseActivity {
         overridePendingTransition(0, 0);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     /**
      * 页面跳转
      */
@@ -122,9 +131,9 @@ public class SplashActivity extends BaseActivity {
         if (TextUtils.isEmpty(AdConfig.getSplashCodeId())) {
             AdConfig.adDisable = true;
         }
-        Handler handler = new Handler();
-        // Proceeds after a 500 ms delay. Analytics and the ad SDK are only initialized when ads
-        // stay enabled.
+        handler = new Handler();
+        // Proceeds after a 500 ms delay, unless the screen is gone by then (onDestroy). Analytics
+        // and the ad SDK are only initialized when ads stay enabled.
         handler.postDelayed(() -> {
             if (!AdConfig.adDisable) {
                 initUmeng();
@@ -362,7 +371,7 @@ public class SplashActivity extends BaseActivity {
                 .setImageAcceptedSize(screenWidth, screenHeight)//这个参数设置即可，不影响代码位allowShow
                 .setAdLoadType(TTAdLoadType.LOAD)//推荐使用，用于标注此次的广告请求用途为预加载（当做缓存）还是实时加载，方便后续为开发者优化相关策略
                 .build();
-        MobclickAgent.onEvent(this, "start_load_splash", "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + expressViewHeight + "*" + expressViewHeight + "-Image尺寸" + screenHeight + "*" + screenHeight);
+        MobclickAgent.onEvent(this, "start_load_splash", "广告位:" + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + expressViewWidth + "*" + expressViewHeight + "-Image尺寸" + screenWidth + "*" + screenHeight);
         //③ 在合适的时机请求广告，建议在使用开屏的Activity的onCreate中调用，这样解决冷启动问题
         TTAdManagerHolder.get().createAdNative(this).loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override

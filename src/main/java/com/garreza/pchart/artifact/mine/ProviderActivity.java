@@ -18,6 +18,7 @@ import io.reactivex.rxjava3.observers.ResourceObserver;
 
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -103,21 +104,22 @@ public class ProviderActivity extends AdActivity {
                             if (dataMap != null) {
                                 try {
                                     String resultStr = dataMap.get("list");
-                                    // "list" holds one JSON array as text. Removing the brackets
-                                    // turns "[{...}]" into "{...}" so it parses as a single
-                                    // object.
-                                    resultStr = resultStr.replace("[", "");
-                                    resultStr = resultStr.replace("]", "");
-                                    JSONObject jsonObject = new JSONObject(resultStr);
+                                    // "list" holds one JSON array as text; its first record is
+                                    // shown.
+                                    JSONObject jsonObject = new JSONArray(resultStr).getJSONObject(0);
                                     result.setText("App名称: " + jsonObject.getString("serviceName") +
                                             "\n\n网站备案/许可证号:" + jsonObject.getString("serviceLicence") +
                                             "\n\n主办单位名称:" + jsonObject.getString("unitName") +
                                             "\n\n审核日期:" + jsonObject.getString("updateRecordTime") +
                                             "\n\n主办单位性质:" + jsonObject.getString("natureName"));
                                     result.setTextColor(Color.parseColor("#2E00E5"));
-                                } catch (JSONException e) {
-                                    // A parse failure leaves the previous result text unchanged.
+                                } catch (JSONException | NullPointerException e) {
+                                    // An empty list, or a record or field that is missing, shows
+                                    // as not filed.
                                     e.printStackTrace();
+                                    showToast("查询失败，请稍候再试");
+                                    result.setText("App未备案/备案号填写错误");
+                                    result.setTextColor(Color.parseColor("#FF0606"));
                                 }
                             } else {
                                 showToast("查询失败，请稍候再试");

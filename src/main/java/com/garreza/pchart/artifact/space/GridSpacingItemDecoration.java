@@ -26,6 +26,14 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
      */
     private boolean includeEdge;
 
+    public GridSpacingItemDecoration(int spanCount, int spacing, int spacingRow, int headerNum, boolean includeEdge) {
+        this.spanCount = spanCount;
+        this.spacing = spacing;
+        this.spacingRow = spacingRow;
+        this.headerNum = headerNum;
+        this.includeEdge = includeEdge;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Positions before headerNum are headers and get zero offsets below.

@@ -69,8 +69,7 @@ public class ImageFragment extends AdFragment {
                         .addAction("否", (dialog, index) -> dialog.dismiss())
                         .addAction("是", (dialog, index) -> {
                             // This only opens the permission settings screen. imagePath stays set
-                            // because only fragmentAdClose clears it, so the next ad close still
-                            // previews this image.
+                            // until fragmentAdClose or a button tap clears it.
                             XXPermissions.startPermissionActivity(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
                             dialog.dismiss();
                         })
@@ -124,7 +123,8 @@ public class ImageFragment extends AdFragment {
     @OnClick({R.id.qib_search, R.id.qib_more, R.id.qib_more2})
     public void onClick(View view) {
         // Records which button was tapped. The navigation runs in fragmentAdClose, and only while
-        // imagePath is null, so a pending image tap takes precedence.
+        // imagePath is null, so an image tap left behind a declined permission is dropped here.
+        imagePath = null;
         clickPos = view.getId();
         showVideoAd();
     }

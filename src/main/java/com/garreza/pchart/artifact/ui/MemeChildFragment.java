@@ -116,7 +116,7 @@ public class MemeChildFragment extends AdFragment {
                     models = dataModels.subList(900, 1029);
                     break;
             }
-            getActivity().runOnUiThread(() -> typesAdapter.setNewInstance(models));
+            mActivity.runOnUiThread(() -> typesAdapter.setNewInstance(models));
         })::start);
 
     }

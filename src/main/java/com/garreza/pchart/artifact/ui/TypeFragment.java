@@ -105,8 +105,9 @@ public class TypeFragment extends AdFragment {
             // subList keeps indices 30 to 128, which is 99 items. It needs the query to return at
             // least 129 rows.
             models = SQLdm.queryDataType(fileName).subList(30, 129);
-            // The adapter is only updated back on the main thread.
-            getActivity().runOnUiThread(() -> {
+            // The adapter is only updated back on the main thread, through the activity kept at
+            // onCreateView: getActivity() is null once the fragment has left.
+            mActivity.runOnUiThread(() -> {
                 typesAdapter.setNewInstance(models);
             });
         })::start);

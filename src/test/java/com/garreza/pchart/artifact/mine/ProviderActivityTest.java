@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -54,6 +55,14 @@ public class ProviderActivityTest {
                 assertEquals("查询失败，请稍候再试", ShadowToast.getTextOfLatestToast());
                 assertTrue(search(activity, FILED).contains("主办单位名称:酷跑壁纸工作室"));
             }
+            // a record without all its fields does not leave the last one on screen
+            assertEquals("App未备案/备案号填写错误", search(activity, "粤ICP备2024187796号-28A"));
+
+            // a query made while another is out leaves no loading dialog behind
+            activity.findViewById(R.id.qib_search).performClick();
+            activity.findViewById(R.id.qib_search).performClick();
+            TestServer.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
         } finally {
             server.stop();
         }
