@@ -7,9 +7,13 @@ import android.graphics.Paint;
 public class Utils {
 
     /**
-     * The picture made of blockSize x blockSize squares, each in the colour of its centre pixel.
+     * The picture made of blockSize x blockSize squares, each in the colour of its centre pixel;
+     * null when there is no picture (a file that does not decode).
      */
     public static Bitmap getBlockBitmap(Bitmap src, int blockSize) {
+        if (src == null) {
+            return null;
+        }
         int w = src.getWidth();
         int h = src.getHeight();
         int[] pixels = new int[w * h];

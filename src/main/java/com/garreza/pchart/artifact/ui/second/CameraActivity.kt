@@ -197,6 +197,8 @@ class CameraActivity : AdActivity() {
             override fun onFinish() {
                 if (mCameraView2 != null && mCameraView2?.getCameraEngine2() != null) {
                     mCameraView2?.getCameraEngine2()!!.takePicture()
+                } else {
+                    findViewById<QMUIAlphaImageButton>(R.id.qib_take_photo).isClickable = true
                 }
             }
         })
@@ -346,6 +348,9 @@ class CameraActivity : AdActivity() {
         } else {
             if (mCameraView2 != null && mCameraView2?.getCameraEngine2() != null) {
                 mCameraView2?.getCameraEngine2()!!.takePicture()
+            } else {
+                // No camera yet, so no photo will come back to re-enable the shutter.
+                findViewById<QMUIAlphaImageButton>(R.id.qib_take_photo).isClickable = true
             }
         }
     }

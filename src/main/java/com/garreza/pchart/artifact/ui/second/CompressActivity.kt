@@ -147,14 +147,14 @@ class CompressActivity : AdActivity() {
 
         tv_save.setOnClickListener(View.OnClickListener {
             // At least one picture is required. Width and height are checked only in the
-            // fixed-size mode, and only for being non-empty.
+            // fixed-size mode, for being numbers above zero.
             if ((mAdapter?.getItemCount() ?: 0) > 0) {
                 if (rb_type2.isChecked) {
-                    if (et_width.text.toString().length == 0) {
+                    if ((et_width.text.toString().toFloatOrNull() ?: 0f) <= 0f) {
                         showNormalTip(topBar, "请输入压缩宽")
                         return@OnClickListener
                     }
-                    if (et_height.text.toString().length == 0) {
+                    if ((et_height.text.toString().toFloatOrNull() ?: 0f) <= 0f) {
                         showNormalTip(topBar, "请输入压缩高")
                         return@OnClickListener
                     }

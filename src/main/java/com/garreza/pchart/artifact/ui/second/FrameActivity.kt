@@ -78,10 +78,11 @@ class FrameActivity: PsBaseActivity() {
         super.adCloseCallBack()
         topBar.post {
             showLoadingC()
-            // Saving the JPG runs on a worker thread, and the save screen is launched back on the
-            // UI thread.
+            // The frame is captured on the UI thread, saving the JPG runs on a worker thread, and
+            // the save screen is launched back on the UI thread.
+            val bitmap = ImageUtils.getViewBitmap(fl_container)
             thread {
-                val mPicture = ImageUtils.saveBitmapJPG(mContext, ImageUtils.getViewBitmap(fl_container), App.getContext().cacheTempPath)
+                val mPicture = ImageUtils.saveBitmapJPG(mContext, bitmap, App.getContext().cacheTempPath)
                 runOnUiThread {
                     hideLoading()
                     mSaveTurn.launch(PsSaveActivity.showIntent(mContext, mPicture))

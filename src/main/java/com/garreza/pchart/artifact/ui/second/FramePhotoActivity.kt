@@ -71,6 +71,8 @@ class FramePhotoActivity : PsBaseActivity() {
         tv_position.text = "${mModel.paddingPercentage}"
         sb_position.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                // The padding follows the picture's ratio, so nothing moves until it has loaded.
+                if (!::mBitmap.isInitialized) return
                 tv_position.text = "$progress"
                 mModel.paddingPercentage = progress
                 // Vertical padding shrinks as the percentage grows; horizontal padding follows the picture's aspect ratio

@@ -101,11 +101,11 @@ class MaskActivity : PsBaseActivity() {
         topBar.post {
             //显示加载页面
             showLoadingC()
-            // The view capture and JPEG write run off the main thread. Views are touched again
-            // only inside runOnUiThread.
+            // The view is captured on the main thread and the JPEG written off it. Views are
+            // touched again only inside runOnUiThread.
+            //保存图片
+            val bitmap = ImageUtils.getViewBitmap(fl_picture)
             thread {
-                //保存图片
-                val bitmap = ImageUtils.getViewBitmap(fl_picture)
                 val picture = ImageUtils.saveBitmapJPG(mContext, bitmap, App.getContext().cacheTempPath)
                 runOnUiThread {
                     //关闭加载页面

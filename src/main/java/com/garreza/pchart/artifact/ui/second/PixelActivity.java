@@ -267,6 +267,7 @@ public class PixelActivity extends AdActivity {
                     byte[] data = (byte[]) msg.obj;
                     if (data == null) {
                         showToast("转换失败");
+                        progressDialog.dismiss();
                     } else {
                         isFinish = true;
                         bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);

@@ -154,11 +154,13 @@ class PsGraffitiActivity : PsBaseActivity() {
 
     //涂鸦加结果
     private fun graffiti() {
+        // Nothing to combine while the picture has not loaded.
+        val drawable = image.drawable as? BitmapDrawable ?: return
         showLoadingC()
         // Combining and writing the JPG run off the UI thread. Navigation returns to the UI
         // thread.
         thread {
-            val bitmap = (image.drawable as BitmapDrawable).bitmap
+            val bitmap = drawable.bitmap
             val bit: Bitmap = ImageUtils.combineBitmap(bitmap, graffiti.getPaintBit())
             val picture = ImageUtils.saveBitmapJPG(mContext, bit, App.getContext().getCacheTempPath())
             runOnUiThread {

@@ -102,10 +102,14 @@ class PsLightActivity: PsBaseActivity() {
     }
 
     private fun light() {
+        // Nothing to combine while the picture has not loaded.
+        val drawable = image.drawable as? BitmapDrawable ?: return
         showLoadingC()
-        // Combining and saving run off the main thread; the result is delivered back on it.
+        // The effect layer is captured on the main thread. Combining and saving run off it; the
+        // result is delivered back on it.
+        val effects = ImageUtils.getViewBitmap(special_effects)
         thread {
-            val bitmap = ImageUtils.combineBitmap((image.drawable as BitmapDrawable).bitmap, ImageUtils.getViewBitmap(special_effects))
+            val bitmap = ImageUtils.combineBitmap(drawable.bitmap, effects)
             val pathTemp = ImageUtils.saveBitmapJPG(mContext, bitmap, App.getContext().cacheTempPath)
             runOnUiThread {
                 hideLoading()

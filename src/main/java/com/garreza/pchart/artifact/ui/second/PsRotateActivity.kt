@@ -12,7 +12,8 @@ import parkour.kupao.wallpapers.R
 
 class PsRotateActivity : PsBaseActivity() {
     /**
-     * Both are set only in the load success callback, and the buttons read mBitmap.
+     * Both are set only in the load success callback, and the buttons read mBitmap; until then
+     * (or when the load fails) they do nothing.
      */
     private lateinit var mOriginalBitmap: Bitmap
     private lateinit var mBitmap: Bitmap
@@ -36,21 +37,25 @@ class PsRotateActivity : PsBaseActivity() {
             fail = { showNormalTip(topBar, "图片错误") }
         )
         qib_reset.setOnClickListener {
+            if (!::mBitmap.isInitialized) return@setOnClickListener
             // Every edit chains on mBitmap, so reset drops them all at once.
             mBitmap = mOriginalBitmap
             image_rotate.setImageBitmap(mBitmap)
         }
         qib_rotate.setOnClickListener {
+            if (!::mBitmap.isInitialized) return@setOnClickListener
             // Each tap turns the current result a further 90 degrees. Four taps restore the
             // starting orientation.
             mBitmap = ImageUtils.rotateBitmap(mBitmap, -90)
             image_rotate.setImageBitmap(mBitmap)
         }
         qib_filp_h.setOnClickListener {
+            if (!::mBitmap.isInitialized) return@setOnClickListener
             mBitmap = toHorizontalMirror(mBitmap)
             image_rotate.setImageBitmap(mBitmap)
         }
         qib_filp_v.setOnClickListener {
+            if (!::mBitmap.isInitialized) return@setOnClickListener
             mBitmap = toVerticalMirror(mBitmap)
             image_rotate.setImageBitmap(mBitmap)
         }
@@ -84,6 +89,7 @@ class PsRotateActivity : PsBaseActivity() {
 
 
     private fun rotate() {
+        if (!::mBitmap.isInitialized) return
         showLoadingC()
         // The file is saved off the UI thread. The activity finishes only after the save screen
         // has been launched.

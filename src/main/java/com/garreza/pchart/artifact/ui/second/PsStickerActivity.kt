@@ -168,12 +168,13 @@ class PsStickerActivity : PsBaseActivity() {
         // With no stickers placed there is nothing to merge, so the page closes without saving.
         if (sticker.isNoneSticker) finish()
         else {
+            // Nothing to merge into while the picture has not loaded.
+            val dw = image.drawable as? BitmapDrawable ?: return
             sticker.isLocked = true
             showLoadingC()
             // Merging and writing the JPG run off the main thread; the result is handed back
             // through runOnUiThread.
             thread {
-                val dw = image.drawable as BitmapDrawable
                 val resultPath = ImageUtils.saveBitmapJPG(mContext, ImageUtils.combineBitmap(dw.bitmap, sticker.createBitmap()), App.getContext().getCacheTempPath())
                 Log.d("TAG", "path:$resultPath")
                 runOnUiThread {

@@ -250,13 +250,14 @@ class PsTxtActivity : PsBaseActivity() {
      * Merges the stickers into the picture, saves it and opens the save screen
      */
     private fun txt() {
+        // The image holds a BitmapDrawable once setImageBitmap in showPicture has run; before
+        // that there is nothing to merge into.
+        val drawable = image.drawable as? BitmapDrawable ?: return
         // Locks the stickers so they cannot be edited while the merge runs.
         sticker.setLocked(true)
         showLoadingC()
         thread {
-            // Relies on the image holding a BitmapDrawable, which setImageBitmap in showPicture
-            // provides.
-            val bitmap = ImageUtils.combineBitmap((image.drawable as BitmapDrawable).bitmap, sticker.createBitmap())
+            val bitmap = ImageUtils.combineBitmap(drawable.bitmap, sticker.createBitmap())
             val picturePath = ImageUtils.saveBitmapJPG(mContext, bitmap, App.getContext().getCacheTempPath())
             runOnUiThread {
                 hideLoading()

@@ -101,12 +101,14 @@ class PsVignetteActivity : PsBaseActivity() {
     }
 
     private fun vignette() {
+        // Nothing to merge while the picture has not loaded.
+        val drawable = image.drawable as? BitmapDrawable ?: return
         showLoadingC()
+        // The overlay is captured on the main thread. Merging and saving run off it, and the
+        // result is delivered back on the UI thread.
+        val overlay = ImageUtils.getViewBitmap(fl_vignette)
         thread {
-            // Merging and saving run off the main thread, and the result is delivered back on the
-            // UI thread.
-            val bitmap = ImageUtils.combineBitmap((image.drawable as BitmapDrawable).bitmap,
-                    ImageUtils.getViewBitmap(fl_vignette))
+            val bitmap = ImageUtils.combineBitmap(drawable.bitmap, overlay)
             val path = ImageUtils.saveBitmapJPG(mContext, bitmap, App.getContext().cacheTempPath)
             runOnUiThread {
                 hideLoading()

@@ -71,10 +71,11 @@ class SpaceActivity : PsBaseActivity() {
         super.adCloseCallBack()
         topBar.post {
             showLoadingC()
+            // This captures the composed frame with background, mask, ratio and padding, not the
+            // bare picture file, on the main thread; only the write runs off it.
+            val bitmap = ImageUtils.getViewBitmap(fl_picture)
             thread {
-                // This captures the composed frame with background, mask, ratio and padding, not
-                // the bare picture file.
-                val picture = ImageUtils.saveBitmapJPG(mContext, ImageUtils.getViewBitmap(fl_picture), App.getContext().getCacheTempPath())
+                val picture = ImageUtils.saveBitmapJPG(mContext, bitmap, App.getContext().getCacheTempPath())
                 runOnUiThread {
                     hideLoading()
                     mSaveTurn.launch(PsSaveActivity.showIntent(mContext, picture))

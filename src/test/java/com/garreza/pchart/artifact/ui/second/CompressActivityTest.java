@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import parkour.kupao.wallpapers.R;
@@ -128,6 +130,11 @@ public class CompressActivityTest {
         activity.findViewById(R.id.rb_type2).performClick();
         activity.findViewById(R.id.tv_save).performClick();
         assertFalse(activity.isFinishing()); // no width or height yet
+        ((EditText) activity.findViewById(R.id.et_width)).setText("0");
+        ((EditText) activity.findViewById(R.id.et_height)).setText("12");
+        activity.findViewById(R.id.tv_save).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // a zero width is asked for again, not converted
         ((EditText) activity.findViewById(R.id.et_width)).setText("16");
         ((EditText) activity.findViewById(R.id.et_height)).setText("12");
         files = convert(activity);

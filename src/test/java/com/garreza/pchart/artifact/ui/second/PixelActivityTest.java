@@ -17,6 +17,7 @@ import com.garreza.pchart.artifact.TestServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import parkour.kupao.wallpapers.R;
 
@@ -47,6 +50,14 @@ public class PixelActivityTest {
         PixelActivity empty = open(new Intent());
         click(empty, R.id.change);
         assertFalse(empty.isFinishing());
+
+        // a file that is no picture: the conversion fails, says so and lets go of the screen
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "broken.png");
+        Files.write(broken.toPath(), "no picture".getBytes());
+        click(open(new Intent().putExtra("path", broken.getPath())), R.id.change);
+        TestServer.idleUntil(() -> ShadowToast.shownToastCount() > 0);
+        assertEquals("转换失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // every pixel a different colour, so that each block shows
         Bitmap input = Bitmap.createBitmap(45, 30, Bitmap.Config.ARGB_8888);

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import com.zero.magicshow.stickers.TextSticker;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import parkour.kupao.wallpapers.R;
@@ -145,6 +148,52 @@ public class PsToolsTest {
         Bitmap out = saved(crop);
         assertEquals(out.getWidth(), out.getHeight());
         assertEquals(H, out.getHeight(), 2);
+    }
+
+    /** Opens the tool with a picture that can't be loaded, once its tip has gone. */
+    private static <T extends Activity> T failed(Class<T> screen) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("Picture", "/no/such/picture.png");
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        settled();
+        return activity;
+    }
+
+    /** Runs the app, a second of its clock at a time, until no dialog shows. */
+    private static void settled() throws Exception {
+        TestServer.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return !ShadowDialog.getLatestDialog().isShowing();
+        });
+    }
+
+    /** Confirming with no picture leaves the tool open, with no loading left on screen. */
+    private static void confirmedWithNothing(Activity activity) throws Exception {
+        activity.findViewById(R.id.top_bar_right_image).performClick();
+        settled();
+        assertFalse(activity.isFinishing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aPictureThatFailsToLoadLeavesTheToolsNothingToSave() throws Exception {
+        PsRotateActivity rotate = failed(PsRotateActivity.class);
+        rotate.findViewById(R.id.qib_rotate).performClick();
+        confirmedWithNothing(rotate);
+
+        PsLightActivity light = failed(PsLightActivity.class);
+        ((RecyclerView) light.findViewById(R.id.recycler_light)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        confirmedWithNothing(light);
+
+        confirmedWithNothing(failed(PsVignetteActivity.class));
+
+        PsTxtActivity txt = failed(PsTxtActivity.class);
+        txt.findViewById(R.id.qib_add).performClick();
+        enter("Hi");
+        confirmedWithNothing(txt);
+
+        FramePhotoActivity frame = failed(FramePhotoActivity.class);
+        ((SeekBar) frame.findViewById(R.id.sb_position)).setProgress(50);
+        assertEquals(0, frame.findViewById(R.id.fl_picture).getPaddingTop());
     }
 
     @Test
