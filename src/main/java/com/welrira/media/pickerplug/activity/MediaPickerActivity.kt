@@ -407,8 +407,10 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
             .setTipWord(msg)
             .create()
         mTipDialog?.show()
+        // Only this tip is closed then, not a newer one shown since.
+        val tip = mTipDialog
         Handler(Looper.getMainLooper()).postDelayed({
-            dissmissTip()
+            if (mTipDialog == tip) dissmissTip()
         }, 1000)
     }
 
@@ -423,8 +425,9 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
     override fun onPause() {
         super.onPause()
         // Playback stops and the player is released whenever the screen leaves the foreground, so
-        // audio never keeps playing in the background.
+        // audio never keeps playing in the background; no row shows as playing on return.
         stopPlayAudio()
+        mAdapter.updatePlayAudioPosition(-1)
     }
 
     override fun onDestroy() {

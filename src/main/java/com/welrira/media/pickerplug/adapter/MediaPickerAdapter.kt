@@ -28,8 +28,10 @@ class MediaPickerAdapter(
         // Compared against mPlayAudioPosition to choose the play or pause icon.
         val position = getItemPosition(item)
         val ivImage = holder.getView<QMUIRadiusImageView2>(R.id.mediaPicker_cover)
-        // type 3 is audio: tint the placeholder icon instead of loading a cover
+        // type 3 is audio: tint the placeholder icon instead of loading a cover, and drop the
+        // cover a reused cell may still show or load
         if (item.type == 3) {
+            Glide.with(context).clear(ivImage)
             // With colorPrimary the icon keeps its drawable's own color, and any other color is
             // applied as a tint.
             if (parameter.audioIconColorRes != R.color.colorPrimary) {
@@ -88,6 +90,8 @@ class MediaPickerAdapter(
             } else {
                 ivAudioOp.setImageResource(R.drawable.media_picker_play)
             }
+        } else {
+            ivAudioOp.visibility = View.GONE
         }
 
         // With preview on, tapping the cover opens a preview and a separate control toggles

@@ -36,7 +36,9 @@ class MediaPickerRowAdapter(
         //封面着色 (type 3: 音频)
         if (item.type == 3) {
             // The color filter is applied only when a color other than colorPrimary is configured;
-            // audio rows never load an image through Glide.
+            // audio rows never load an image through Glide, and drop the cover a reused row may
+            // still show or load.
+            Glide.with(context).clear(mediaPicker_cover)
             if (parameter.audioIconColorRes != R.color.colorPrimary) {
                 mediaPicker_cover.setColorFilter(
                     ContextCompat.getColor(
@@ -108,6 +110,8 @@ class MediaPickerRowAdapter(
             } else {
                 mediaPicker_audio_op.setImageResource(R.drawable.media_picker_play)
             }
+        } else {
+            mediaPicker_audio_op.visibility = View.GONE
         }
 
         //预览
