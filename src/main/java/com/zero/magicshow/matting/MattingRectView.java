@@ -31,8 +31,8 @@ public class MattingRectView extends MattingTool  {
     public boolean isFocusNow = false;
 
     /**
-     * Bounds start at the extremes so the first checkPoint call replaces them; Float.MIN_VALUE is
-     * the smallest positive float, not the most negative.
+     * Bounds start at the extremes, and are set back there for each cut, so the first checkPoint
+     * call replaces them; Float.MIN_VALUE is the smallest positive float, not the most negative.
      */
     private float left = Float.MAX_VALUE;
     private float top = Float.MAX_VALUE;
@@ -171,15 +171,16 @@ public class MattingRectView extends MattingTool  {
 
     @Override
     public void onTouchUp(MotionEvent e) {
+        // Only when the last finger lifts; a secondary pointer going up does not snap the angle.
+        // The snap comes first, so the snapshot below holds the placement as it is left.
+        if (e.getAction() == MotionEvent.ACTION_UP) {
+            fixDegree();
+        }
         if (isFocusNow || isScale || isZoom) {
             addEvent(mOpMatrix);
         }
         isScale = false;
         isZoom = false;
-        // Only when the last finger lifts; a secondary pointer going up does not snap the angle.
-        if (e.getAction() == MotionEvent.ACTION_UP) {
-            fixDegree();
-        }
     }
 
     /**
@@ -309,6 +310,10 @@ public class MattingRectView extends MattingTool  {
         // crop area.
         float[] pts = mOpView.desPoints;
 
+        left = Float.MAX_VALUE;
+        top = Float.MAX_VALUE;
+        right = Float.MIN_VALUE;
+        bottom = Float.MIN_VALUE;
         checkPoint(pts[0], pts[1]);
         checkPoint(pts[2], pts[3]);
         checkPoint(pts[4], pts[5]);

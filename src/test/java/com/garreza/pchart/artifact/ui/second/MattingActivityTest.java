@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garreza.pchart.artifact.App;
 import com.garreza.pchart.artifact.TestServer;
 import com.garreza.pchart.artifact.util.ThisUtils;
+import com.zero.magicshow.matting.MattingView;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -94,6 +95,7 @@ public class MattingActivityTest {
     public void aRectangleMovedOverPartOfThePictureIsSavedOnWhite() throws Exception {
         choose(2); // matting_model01: a 4:3 rectangle two thirds of the view wide, centred
         int w = mattingView.getWidth(), h = mattingView.getHeight();
+        ((MattingView) mattingView).getMattingImage(); // a cut where it lies first leaves no trace
         stroke(w / 2f, h / 2f, w / 2f - 40, h / 2f);
         assertTrue(activity.findViewById(R.id.qib_undo).isEnabled());
 
