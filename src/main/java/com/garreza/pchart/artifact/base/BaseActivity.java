@@ -103,7 +103,7 @@ public abstract class BaseActivity extends QMUIActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1025: 从系统权限设置页面返回
-        if (requestCode == 1025){
+        if (requestCode == XXPermissions.REQUEST_CODE){
             turnSystemPermissionBack();
         }else {
             doOnActivityResult(requestCode, resultCode, data);

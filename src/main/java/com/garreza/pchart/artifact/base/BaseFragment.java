@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import butterknife.ButterKnife;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIFragment;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 
@@ -79,7 +80,7 @@ public abstract class BaseFragment extends QMUIFragment {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1025: 从系统权限设置页面返回
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             turnSystemPermissionBack();
         }
     }

@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import butterknife.ButterKnife;
 
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -81,7 +82,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1025: 从系统权限设置页面返回
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             turnSystemPermissionBack();
         }
     }

@@ -49,7 +49,7 @@ public class PrivacyDialog extends Dialog {
      * callback before going on.
      */
     public static boolean showPrivacy(Context context, OnClickBottomListener onClickBottomListener) {
-        SharedPreferences sharedPrivacyStart = context.getSharedPreferences("LuckyPrivacy", 0);
+        SharedPreferences sharedPrivacyStart = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE);
         boolean isAgee = sharedPrivacyStart.getBoolean("first", true);
         if (isAgee) {
             PrivacyDialog dialog = new PrivacyDialog(context, onClickBottomListener);
@@ -78,7 +78,7 @@ public class PrivacyDialog extends Dialog {
         yesBtn.setOnClickListener(v -> {
             // The flag is stored before the listener runs, so a showPrivacy call made from
             // onYesClick already sees consent.
-            getContext().getSharedPreferences("LuckyPrivacy", 0) //存在本地
+            getContext().getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE) //存在本地
                     .edit()
                     .putBoolean("first", false)
                     .apply();

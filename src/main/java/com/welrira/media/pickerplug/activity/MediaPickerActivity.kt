@@ -17,6 +17,7 @@ import com.hjq.permissions.XXPermissions
 import com.qmuiteam.qmui.arch.QMUIActivity
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
+import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 import com.welrira.media.pickerplug.R
 import com.welrira.media.pickerplug.adapter.BaseMediaPickerAdapter
@@ -200,7 +201,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
                     .addAction(
                         0,
                         "授权",
-                        2
+                        QMUIDialogAction.ACTION_PROP_NEGATIVE
                     ) { dialog: QMUIDialog, index: Int ->
                         XXPermissions.startPermissionActivity(
                             this,
@@ -247,7 +248,7 @@ class MediaPickerActivity : QMUIActivity(), MediaPickerListener {
         super.onActivityResult(requestCode, resultCode, data)
         when (requestCode) {
             // Returning from the permission settings page
-            1025 -> {
+            XXPermissions.REQUEST_CODE -> {
                 if (XXPermissions.isGranted(this, Permission.MANAGE_EXTERNAL_STORAGE)) {
                     mediaPicker_loading.showLoading()
                     initMedia()
