@@ -43,7 +43,7 @@ mkdir -p $T/ids-res/values
   } | sort -u | sed 's#.*#  <item type="id" name="&"/>#'
   echo '</resources>'; } > $T/ids-res/values/ids.xml
 # the app's own library packages get their R from the same table; androidx.cardview keeps its R.java in src
-RES=(-S $B/src/main/res); PKGS=(com.welrira.media.pickerplug com.zero.magicshow org.litepal)
+RES=(-S $B/src/main/res); PKGS=(com.welrira.media.pickerplug com.zero.magicshow)
 for d in $T/aars/*/; do
   if [ -d "$d/res" ]; then RES+=(-S "$d/res"); fi
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)

@@ -57,7 +57,7 @@ public class App extends MediaPickerApp {
 
     public String getImgPath() {
         String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() +
-                "/" + getText(org.litepal.R.string.app_name);
+                "/" + getText(R.string.app_name);
         logD("getImgPath(): ", path, FileUtils.createFolder(path));
         return path;
     }

@@ -79,7 +79,7 @@ public class MainActivity extends AdActivity {
         // once are shared by every tab. The drawables and text are set again before each build.
         QMUITabBuilder builder = tabs.tabBuilder();
         builder.setTypeface(null, Typeface.DEFAULT_BOLD);
-        builder.setSelectedIconScale((float) 1);
+        builder.setSelectedIconScale(1f);
         builder.setTextSize(QMUIDisplayHelper.sp2px(this, 12),
                 QMUIDisplayHelper.sp2px(this, 12));
         builder.setDynamicChangeIconColor(false);

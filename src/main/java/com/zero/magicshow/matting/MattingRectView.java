@@ -221,7 +221,7 @@ public class MattingRectView extends MattingTool  {
             float rotate = currrentDegree - lastDegree;
             // A change of 18 degrees or more in a single event is skipped, so one sudden jump
             // can't spin the mask; the scale is still applied.
-            if ((float) Math.abs(rotate) < 18) {
+            if (Math.abs(rotate) < 18) {
                 mOpMatrix.postRotate(rotate, centerMatting[0], centerMatting[1]);
             } else {
                 Log.i("MattingRectView", "MattingRectView nothing");

@@ -69,11 +69,9 @@ public class WordChildFragment extends AdFragment {
         // Runs on the main thread once the posted message is handled, so the asset read happens
         // there.
         list1.post(() -> {
-            String s = Util.getStringListFromAssets("word/" + fileName + ".txt");
             // Collapses ",," to "," before splitting. Matches don't overlap, so ",,,," becomes
             // ",," and not ",".
-            String replaceAll = Util.getStr(s).replaceAll(",,", ",");
-            words = Util.getList(replaceAll);
+            words = Util.getList(Util.getStr(Util.getStringListFromAssets("word/" + fileName + ".txt")).replaceAll(",,", ","));
             // Posted again so the adapter update runs in a later message.
             list1.post(() -> wordAdapter.setNewInstance(words));
         });

@@ -97,8 +97,7 @@ class MediaPickerRowAdapter(
         // The badge shows the 1-based order of selection: the third selected item shows "3", and
         // an unselected item (-1) shows an empty badge.
         val pos: Int = mPickerModel.indexOf(item)
-        val posString: String = if (pos < 0) "" else "${pos + 1}"
-        mediaPicker_num_oval.text = posString
+        mediaPicker_num_oval.text = if (pos < 0) "" else "${pos + 1}"
 
         //音频显示播放按钮
         if (item.type == 3) {

@@ -131,7 +131,7 @@ class CameraActivity : AdActivity() {
         mFilterAdapter = CameraFilterAdapter(filterIndex)
         mFilterAdapter.setOnItemClickListener { adapter, view, position ->
             if (mFilterAdapter.updateCheckPosition(position)) {
-                mCameraView2?.setFilter(mFilterAdapter.getItem(position) as MagicFilterType)
+                mCameraView2?.setFilter(mFilterAdapter.getItem(position))
                 findViewById<QMUIRadiusImageView2>(R.id.qiv2_filter_original_check).visibility =
                     View.GONE
                 mSpUtils.putValue(cameraFilter, position)
@@ -391,7 +391,7 @@ class CameraActivity : AdActivity() {
                             // The saved filter is re-applied here, once the view reports its
                             // filters are initialised; -1 means the original image, so nothing is
                             // set.
-                            mCameraView2?.setFilter(mFilterAdapter.getItem(filterIndex) as MagicFilterType?)
+                            mCameraView2?.setFilter(mFilterAdapter.getItem(filterIndex))
                     }
                 })
                 mCameraView2?.setTakePhotoListener(object : TakePhotoListener {

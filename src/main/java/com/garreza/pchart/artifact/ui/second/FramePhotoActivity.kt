@@ -108,7 +108,7 @@ class FramePhotoActivity : PsBaseActivity() {
                 mAdapter.updateCheckPosition(-1)
                 frame.visibility = View.GONE
             } else {
-                mModel.frame = (mAdapter.getItem(position) as LightModel).bigIcon
+                mModel.frame = mAdapter.getItem(position).bigIcon
                 mModel.framePosition = position
                 mAdapter.updateCheckPosition(position)
                 frame.visibility = View.VISIBLE

@@ -21,7 +21,6 @@ import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
-import com.qmuiteam.qmui.widget.dialog.QMUIDialogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,17 +77,15 @@ public class ImageActivity extends AdActivity {
                 preview.setShowDownButton(true);
                 preview.start();
             } else {
-                // The builder is declared as the base type, so each MessageDialogBuilder call
-                // below needs a cast.
-                QMUIDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(mContext);
+                QMUIDialog.MessageDialogBuilder builder = new QMUIDialog.MessageDialogBuilder(mContext);
                 builder.setTitle("使用该功能需要以下权限：");
-                ((QMUIDialog.MessageDialogBuilder) builder).setMessage("存储权限/照片权限说明:用于在保存壁纸场景中读取和写入相册和文件内容");
-                ((QMUIDialog.MessageDialogBuilder) builder).addAction("否", (dialog, index) -> dialog.dismiss());
-                ((QMUIDialog.MessageDialogBuilder) builder).addAction("是", (dialog, index) -> {
+                builder.setMessage("存储权限/照片权限说明:用于在保存壁纸场景中读取和写入相册和文件内容");
+                builder.addAction("否", (dialog, index) -> dialog.dismiss());
+                builder.addAction("是", (dialog, index) -> {
                     XXPermissions.startPermissionActivity(mContext, "android.permission.WRITE_EXTERNAL_STORAGE");
                     dialog.dismiss();
                 });
-                ((QMUIDialog.MessageDialogBuilder) builder).show();
+                builder.show();
             }
         });
 

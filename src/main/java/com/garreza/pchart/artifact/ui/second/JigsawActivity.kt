@@ -26,7 +26,7 @@ import kotlin.concurrent.thread
 
 import kotlinx.android.synthetic.main.activity_jigsaw.*
 
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 import com.garreza.pchart.artifact.util.MyPermissionsUtils
 import com.garreza.pchart.artifact.util.ImageUtils
@@ -43,18 +43,12 @@ class JigsawActivity : PsBaseActivity(), View.OnClickListener {
          * init.
          */
         fun show(context: Context?, type: Int, pieceSize: Int, themeId: Int, model: ArrayList<MediaModel>) {
-            if (context != null) {
-                AnkoInternals.internalStartActivity(
-                    context,
-                    JigsawActivity::class.java,
-                    arrayOf(
-                        "Type" to type,
-                        "PieceSize" to pieceSize,
-                        "ThemeId" to themeId,
-                        "MediaModel" to model
-                    )
-                )
-            }
+            context?.startActivity<JigsawActivity>(
+                "Type" to type,
+                "PieceSize" to pieceSize,
+                "ThemeId" to themeId,
+                "MediaModel" to model
+            )
         }
     }
 
@@ -105,7 +99,7 @@ class JigsawActivity : PsBaseActivity(), View.OnClickListener {
         showSecondPageAd_TwoBanner(bannerView, bannerView2)
 
         // 替换图片
-        val pickerImg = registerForActivityResult(MediaPickerContract()) { result ->
+        mPickerImg = registerForActivityResult(MediaPickerContract()) { result ->
             if (result.isPicker) {
                 Glide
                     .with(this@JigsawActivity)
@@ -125,7 +119,6 @@ class JigsawActivity : PsBaseActivity(), View.OnClickListener {
                     })
             }
         }
-        mPickerImg = pickerImg
 
         mPuzzleLayout = PuzzleUtils.getPuzzleLayout(type, pieceSize, themeId)
         puzzle_view.puzzleLayout = mPuzzleLayout

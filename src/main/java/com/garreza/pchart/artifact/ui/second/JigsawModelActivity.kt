@@ -38,7 +38,7 @@ class JigsawModelActivity : AdActivity() {
             }
         }
         topBar.addRightTextButton("下一步", R.id.top_bar_right_text).setOnClickListener {
-            val puzzleLayout = mAdapter.checkData() as PuzzleLayout?
+            val puzzleLayout: PuzzleLayout? = mAdapter.checkData()
             if (puzzleLayout == null) {
                 showNormalTip(topBar, "请先选择模板")
                 return@setOnClickListener

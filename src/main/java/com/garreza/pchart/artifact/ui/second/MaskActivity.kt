@@ -23,7 +23,7 @@ import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import kotlinx.android.synthetic.main.activity_mask.*
 import kotlin.concurrent.thread
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 import parkour.kupao.wallpapers.R
 
 class MaskActivity : PsBaseActivity() {
@@ -34,9 +34,7 @@ class MaskActivity : PsBaseActivity() {
          * A null context starts nothing. The path travels as the "Picture" extra.
          */
         fun show(context: Context?, picture: String) {
-            if (context != null) {
-                AnkoInternals.internalStartActivity(context, MaskActivity::class.java, arrayOf("Picture" to picture))
-            }
+            context?.startActivity<MaskActivity>("Picture" to picture)
         }
     }
 

@@ -64,7 +64,7 @@ class MaskShapeActivity : PsBaseActivity() {
                 } else {
                     // mask holds the resource id of the item's checkIcon, which is decoded into
                     // the mask bitmap.
-                    mModel.mask = (mAdapter.getItem(position) as StickerModel).checkIcon
+                    mModel.mask = mAdapter.getItem(position).checkIcon
                     mModel.maskPosition = position
                     mAdapter.updateCheckPosition(mModel.maskPosition)
                     mask_shape.setMaskShape(BitmapFactory.decodeResource(resources, mModel.mask))

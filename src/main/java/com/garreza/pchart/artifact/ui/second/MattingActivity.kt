@@ -114,7 +114,7 @@ class MattingActivity : AdActivity() {
                         matting_view.startPathFreeMatting()
                     }
                     1 -> {
-                        matting_view.startImageMatting((MattingModel.getModels().get(2) as MattingModel).iconModel)
+                        matting_view.startImageMatting(MattingModel.getModels().get(2).iconModel)
                         mattingAdapter.updateCheckPosition(2)
                         matting_view.startPathFreeMatting()
                     }
@@ -145,8 +145,7 @@ class MattingActivity : AdActivity() {
                         runOnUiThread(object : Runnable {
                             override fun run() {
                                 hideLoading()
-                                val toast = Toast.makeText(this@MattingActivity, "保存成功~", Toast.LENGTH_SHORT)
-                                toast.show()
+                                Toast.makeText(this@MattingActivity, "保存成功~", Toast.LENGTH_SHORT).show()
                                 finish()
                             }
                         })

@@ -180,8 +180,7 @@ public class PixelActivity extends AdActivity {
                 if (clickPos != -1) {
                     switch (clickPos) {
                         case R.id.choice:
-                            MediaPickerParameter mediaPickerParameter = new MediaPickerParameter().image();
-                            mediaPicker.launch(mediaPickerParameter);
+                            mediaPicker.launch(new MediaPickerParameter().image());
                             break;
                         case R.id.change:  //转换
                             if (file == null) break;

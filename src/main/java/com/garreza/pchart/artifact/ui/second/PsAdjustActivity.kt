@@ -172,15 +172,15 @@ class PsAdjustActivity : PsBaseActivity() {
     private fun convertToProgress(progress: Float): Float {
         return when (rg_adjust.checkedRadioButtonId) {
             R.id.rb_adjust_brightness -> {
-                brightness = progress.toFloat()
+                brightness = progress
                 range(((progress + 100) / 2).roundToInt(), -0.5f, 0.5f)
             }
             R.id.rb_adjust_contrast -> {
-                contrast = progress.toFloat()
+                contrast = progress
                 range(((progress + 100) / 2).roundToInt(), 0.0f, 4.0f)
             }
             R.id.rb_adjust_exposure -> {
-                exposure = progress.toFloat()
+                exposure = progress
                 range(((progress + 100) / 2).roundToInt(), -2.0f, 2.0f)
             }
             R.id.rb_adjust_hue -> {
@@ -188,11 +188,11 @@ class PsAdjustActivity : PsBaseActivity() {
                 range((100 * progress / 360.0f).roundToInt(), 0.0f, 360.0f)
             }
             R.id.rb_adjust_saturation -> {
-                saturation = progress.toFloat()
+                saturation = progress
                 range(((progress + 100) / 2).roundToInt(), 0.0f, 2.0f)
             }
             R.id.rb_adjust_sharpening -> {
-                sharpening = progress.toFloat()
+                sharpening = progress
                 range(((progress + 100) / 2).roundToInt(), -4.0f, 4.0f)
             }
             else -> 0f

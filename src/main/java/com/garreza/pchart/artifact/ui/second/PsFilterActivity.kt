@@ -82,7 +82,7 @@ class PsFilterActivity : PsBaseActivity() {
         topBar.post(Runnable {
             mFilterAdapter.updateCheckPosition(clickPos)
             //显示
-            magic_image.setFilter(mFilterAdapter.getItem(clickPos) as MagicFilterType)
+            magic_image.setFilter(mFilterAdapter.getItem(clickPos))
         })
 
     }

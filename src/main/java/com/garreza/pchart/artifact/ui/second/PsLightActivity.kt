@@ -43,7 +43,7 @@ class PsLightActivity: PsBaseActivity() {
         mLightAdapter.setOnItemClickListener { _, _, i ->
             if (mLightAdapter.baseCheckPosition == i) return@setOnItemClickListener
             mLightAdapter.updateCheckPosition(i)
-            special_effects.setImageResource((mLightAdapter.getItem(i) as LightModel).bigIcon)
+            special_effects.setImageResource(mLightAdapter.getItem(i).bigIcon)
             special_effects.overspread()
         }
         recycler_light.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)

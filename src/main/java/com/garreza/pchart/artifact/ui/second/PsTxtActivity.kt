@@ -110,7 +110,7 @@ class PsTxtActivity : PsBaseActivity() {
             setOnItemClickListener { _, _, position ->
                 if (updateCheckPosition(position)) {
                     (sticker.currentSticker as? TextSticker)?.let {
-                        it.setTypeface(mTypefaceAdapter.getItem(position) as Typeface)
+                        it.setTypeface(mTypefaceAdapter.getItem(position))
                         // Re-measures the text so the sticker bounds follow the new typeface.
                         it.resizeText()
                         sticker.invalidate()
@@ -215,13 +215,12 @@ class PsTxtActivity : PsBaseActivity() {
                 val text = dialog.content
                 // On empty input the dialog stays open and shows a prompt.
                 if (text.isNullOrEmpty()) {
-                    val toast = Toast.makeText(this@PsTxtActivity, "请输入文字！", Toast.LENGTH_SHORT)
-                    toast.show()
+                    Toast.makeText(this@PsTxtActivity, "请输入文字！", Toast.LENGTH_SHORT).show()
                 } else {
                     dialog.dismiss()
                     // The new sticker uses the current color, the checked typeface (which may be
                     // null) and the alpha from the seek bar.
-                    StickerUtils.addTextSticker(sticker, text!!, mTxtColor, mTypefaceAdapter.checkData() as Typeface?, 55 + sb_alpha.progress * 2)
+                    StickerUtils.addTextSticker(sticker, text!!, mTxtColor, mTypefaceAdapter.checkData(), 55 + sb_alpha.progress * 2)
                 }
             }
         })

@@ -89,8 +89,7 @@ class SpaceCanvasActivity : PsBaseActivity() {
             )
         }
 
-        val bg = mModel.bg
-        if (!bg.isNullOrEmpty()) {
+        if (!mModel.bg.isNullOrEmpty()) {
             loadBg()
         }
 
@@ -152,8 +151,7 @@ class SpaceCanvasActivity : PsBaseActivity() {
         // otherwise AndroidX throws.
         val launcher = registerForActivityResult(MediaPickerContract()) {
             if (it.isPicker) {
-                val bgUri = it.firstPath
-                mModel.bg = bgUri
+                mModel.bg = it.firstPath
                 loadBg()
             }
         }
