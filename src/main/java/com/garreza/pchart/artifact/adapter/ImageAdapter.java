@@ -18,13 +18,13 @@ public class ImageAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, DataModel videoModel) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, DataModel dataModel) {
         Glide.with(getContext())
-                .load(videoModel.getImg())
+                .load(dataModel.getImg())
                 .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) baseViewHolder.findView(R.id.img));
         // State 1 shows the selected collect icon; any other value shows the normal one.
-        if (videoModel.getState() == 1) {
+        if (dataModel.getState() == 1) {
             baseViewHolder.setImageResource(R.id.collect, R.mipmap.collect_icon_sel);
         } else {
             baseViewHolder.setImageResource(R.id.collect, R.mipmap.collect_icon_nor);

@@ -18,12 +18,12 @@ public class TypesAdapter extends BaseQuickAdapter<DataModel, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(@NonNull BaseViewHolder baseViewHolder, DataModel typesModel) {
+    protected void convert(@NonNull BaseViewHolder baseViewHolder, DataModel dataModel) {
         // The image goes into iv with the ic_empty placeholder, and the title goes below it.
         Glide.with(getContext())
-                .load(typesModel.getImg())
+                .load(dataModel.getImg())
                 .placeholder(R.mipmap.ic_empty)
                 .into((ImageView) baseViewHolder.findView(R.id.iv));
-        baseViewHolder.setText(R.id.title, typesModel.getTitle());
+        baseViewHolder.setText(R.id.title, dataModel.getTitle());
     }
 }

@@ -50,12 +50,12 @@ public class PrivacyDialog extends Dialog {
      */
     public static boolean showPrivacy(Context context, OnClickBottomListener onClickBottomListener) {
         SharedPreferences sharedPrivacyStart = context.getSharedPreferences("LuckyPrivacy", Context.MODE_PRIVATE);
-        boolean isAgee = sharedPrivacyStart.getBoolean("first", true);
-        if (isAgee) {
+        boolean isFirst = sharedPrivacyStart.getBoolean("first", true);
+        if (isFirst) {
             PrivacyDialog dialog = new PrivacyDialog(context, onClickBottomListener);
             dialog.show();
         }
-        return isAgee;
+        return isFirst;
     }
 
     @Override

@@ -42,7 +42,7 @@ public  class GridItemDecoration extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         final int parentWidth = parent.getWidth();
         View childView;
-        int left, right, top, bottom;
+        int left, top, verticalTop, verticalBottom;
         RecyclerView.LayoutParams mLayoutParams;
         for (int i = 0; i<childCount; i++){
             childView = parent.getChildAt(i);
@@ -52,18 +52,18 @@ public  class GridItemDecoration extends RecyclerView.ItemDecoration {
             // drawable's height.
             int horizontalBottom = childView.getTop() - mLayoutParams.topMargin;
             top = horizontalBottom - dividerDrawable.getIntrinsicHeight();
-            // bottom and right here hold the vertical bar's top and bottom edges, from child top
-            // plus top margin to child bottom plus bottom margin.
-            bottom = childView.getTop()+mLayoutParams.topMargin;
-            right = childView.getBottom() + mLayoutParams.bottomMargin;
+            // The vertical bar runs from child top plus top margin to child bottom plus bottom
+            // margin.
+            verticalTop = childView.getTop()+mLayoutParams.topMargin;
+            verticalBottom = childView.getBottom() + mLayoutParams.bottomMargin;
 
-            int left2 = childView.getLeft() - mLayoutParams.leftMargin;
-            // One drawable width left of left2, e.g. left 100, leftMargin 4, width 2 gives left2
-            // 96, right2 94.
-            int right2 = left2 - dividerDrawable.getIntrinsicWidth();
+            int verticalRight = childView.getLeft() - mLayoutParams.leftMargin;
+            // One drawable width left of verticalRight, e.g. left 100, leftMargin 4, width 2 gives
+            // verticalRight 96, verticalLeft 94.
+            int verticalLeft = verticalRight - dividerDrawable.getIntrinsicWidth();
 
             // 左侧竖线
-            dividerDrawable.setBounds(right2, bottom, left2, right);
+            dividerDrawable.setBounds(verticalLeft, verticalTop, verticalRight, verticalBottom);
             dividerDrawable.draw(c);
 
             // 上方横线

@@ -183,11 +183,11 @@ public class ImageFragment extends AdFragment {
             // rows of each type, otherwise it throws IndexOutOfBoundsException. Each adapter gets
             // the 30 rows at indices 30 to 59.
             List modelList = SQLdm.queryDataType("美女");
-            List queryDataType = SQLdm.queryDataType("风景");
+            List sceneryList = SQLdm.queryDataType("风景");
             // Fills the adapters 500 ms after the queries.
             flFeed.postDelayed(() -> {
                 adapter1.setNewInstance(modelList.subList(30, 60));
-                adapter2.setNewInstance(queryDataType.subList(30, 60));
+                adapter2.setNewInstance(sceneryList.subList(30, 60));
             }, 500);
         });
     }

@@ -76,12 +76,12 @@ class MediaPickerAdapter(
         tvNumOval.text = if (index < 0) "" else "${index + 1}"
         // The number's background must be a GradientDrawable, otherwise this cast throws. It gets
         // a 1dp border in numBorderColorRes.
-        val gumMark = tvNum.background as GradientDrawable
-        gumMark.setStroke(
+        val numBackground = tvNum.background as GradientDrawable
+        numBackground.setStroke(
             QMUIDisplayHelper.dp2px(context, 1),
             ContextCompat.getColor(context, parameter.numBorderColorRes)
         )
-        tvNum.background = gumMark
+        tvNum.background = numBackground
 
         if (item.type == 3) {
             ivAudioOp.visibility = View.VISIBLE

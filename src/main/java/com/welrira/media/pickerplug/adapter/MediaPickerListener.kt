@@ -9,9 +9,9 @@ import com.welrira.media.pickerplug.model.MediaModel
 interface MediaPickerListener {
 
     /**
-     * angelMask is the cover image view that was tapped.
+     * view is the cover image view that was tapped.
      */
-    fun onPreview(angelMask: View, item: MediaModel)
+    fun onPreview(view: View, item: MediaModel)
 
     /**
      * Called when a selection is attempted at the limit and max is above 1.

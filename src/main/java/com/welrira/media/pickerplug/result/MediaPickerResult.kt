@@ -38,8 +38,8 @@ class MediaPickerResult(val requestCode: Int) {
 
     fun getPathData(): ArrayList<String> {
         val list = ArrayList<String>()
-        for (it in resultData) {
-            list.add(it.path)
+        for (model in resultData) {
+            list.add(model.path)
         }
         return list
     }

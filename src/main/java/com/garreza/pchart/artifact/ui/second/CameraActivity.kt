@@ -328,10 +328,10 @@ class CameraActivity : AdActivity() {
         } else {
             switchFilter(false)
         }
-        val isBackCamera = mCameraView2?.switchCamera()
+        val isFrontCamera = mCameraView2?.switchCamera()
         // Stores the inverse of what switchCamera returns; when there is no camera view the result
         // is null and true is stored.
-        mSpUtils.putValue(cameraIsBack, isBackCamera != true)
+        mSpUtils.putValue(cameraIsBack, isFrontCamera != true)
     }
 
     /**

@@ -58,7 +58,7 @@ public class DetailActivity extends AdActivity {
     /**
      * 把jsoup返回的document创建出一个页面的String
      */
-    private void getArticle(final String url) {
+    private void getArticle(final String html) {
         showLoading("加载中...");
         // Parsing runs off the main thread, and every UI call is posted back through topBar, so
         // the loading state is always cleared on success and on failure.
@@ -67,7 +67,7 @@ public class DetailActivity extends AdActivity {
             public void run() {
                 super.run();
                 try {
-                    final Element doc = Jsoup.parse(url);
+                    final Element doc = Jsoup.parse(html);
                     Elements img = doc.getElementsByTag("img");
                     // Inline styles are dropped and each image is set to full width with automatic
                     // height, so images scale to the WebView width.

@@ -82,10 +82,10 @@ class FrameActivity: PsBaseActivity() {
             // the save screen is launched back on the UI thread.
             val bitmap = ImageUtils.getViewBitmap(fl_container)
             thread {
-                val mPicture = ImageUtils.saveBitmapJPG(mContext, bitmap, App.getContext().cacheTempPath)
+                val picture = ImageUtils.saveBitmapJPG(mContext, bitmap, App.getContext().cacheTempPath)
                 runOnUiThread {
                     hideLoading()
-                    mSaveTurn.launch(PsSaveActivity.showIntent(mContext, mPicture))
+                    mSaveTurn.launch(PsSaveActivity.showIntent(mContext, picture))
                 }
             }
         }
@@ -103,19 +103,19 @@ class FrameActivity: PsBaseActivity() {
 
     private fun showPicture(resource: Bitmap) {
         fl_picture.post {
-            val mPictureLayoutParams = fl_picture.layoutParams
+            val params = fl_picture.layoutParams
             // The picture is fitted inside fl_picture while keeping its ratio. For a 4000x3000
             // bitmap (1.33) in a 1080x1200 container (0.9), it is wider, so width 1080 and height
             // 1080 / 1.33 = 810.
-            val mPictureScale = resource.width.toFloat() / resource.height.toFloat()
-            if (mPictureScale > (fl_picture.width.toFloat() / fl_picture.height)) {
-                mPictureLayoutParams.width = fl_picture.width
-                mPictureLayoutParams.height = (fl_picture.width / mPictureScale).toInt()
+            val pictureRatio = resource.width.toFloat() / resource.height.toFloat()
+            if (pictureRatio > (fl_picture.width.toFloat() / fl_picture.height)) {
+                params.width = fl_picture.width
+                params.height = (fl_picture.width / pictureRatio).toInt()
             } else {
-                mPictureLayoutParams.width = (fl_picture.height * mPictureScale).toInt()
-                mPictureLayoutParams.height = fl_picture.height
+                params.width = (fl_picture.height * pictureRatio).toInt()
+                params.height = fl_picture.height
             }
-            fl_picture.layoutParams = mPictureLayoutParams
+            fl_picture.layoutParams = params
 
             // Both views get the same bitmap, and image_original is only revealed while
             // qib_contrast is held.
@@ -148,8 +148,8 @@ class FrameActivity: PsBaseActivity() {
 
             loadImage()
         }
-        qib_contrast.setOnTouchListener { _, mEvent ->
-            when (mEvent.action) {
+        qib_contrast.setOnTouchListener { _, event ->
+            when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     image_original.visibility = View.VISIBLE
                     image_update.visibility = View.GONE
@@ -175,15 +175,15 @@ class FrameActivity: PsBaseActivity() {
         }
     }
 
-    private fun updateRecord(mPicture: String?) {
-        if (mPicture == null || mPicture.isEmpty()) return
+    private fun updateRecord(picture: String?) {
+        if (picture == null || picture.isEmpty()) return
         // When the view is not on the newest entry, the entries after it are dropped before the
         // new one is appended. For example, with 4 entries at position 1, entries 2 and 3 go, the
         // new path becomes entry 2, and the position becomes 2.
         if (mCurrentPosition < mRecordPath.size - 1) {
             mRecordPath.removeAll(mRecordPath.subList(mCurrentPosition + 1, mRecordPath.size))
         }
-        mRecordPath.add(mPicture)
+        mRecordPath.add(picture)
         mCurrentPosition = mRecordPath.size - 1
         qib_redo.isEnabled = true
         qib_undo.isEnabled = false
@@ -191,17 +191,17 @@ class FrameActivity: PsBaseActivity() {
         loadImage()
     }
 
-    private fun updateCanvas(mModel: ParamsModel?) {
-        if (mModel == null) return
+    private fun updateCanvas(model: ParamsModel?) {
+        if (model == null) return
 
         // Only fields that differ from the current model are applied, so an unchanged background
         // is not reloaded and blurred again.
-        if (mParamsModel.maskColor != mModel.maskColor) {
-            mParamsModel.maskColor = mModel.maskColor
+        if (mParamsModel.maskColor != model.maskColor) {
+            mParamsModel.maskColor = model.maskColor
             v_mask.setBackgroundColor(mParamsModel.maskColor)
         }
-        if (mParamsModel.bg != mModel.bg) {
-            mParamsModel.bg = mModel.bg
+        if (mParamsModel.bg != model.bg) {
+            mParamsModel.bg = model.bg
             // With no background, the mask is fully opaque. With one, the blurred image shows
             // through a mask at 0.3 alpha.
             if (mParamsModel.bg.isNullOrEmpty()) {
@@ -229,15 +229,15 @@ class FrameActivity: PsBaseActivity() {
         }
 
         // The vertical and horizontal padding are copied only when the percentage changes.
-        if (mParamsModel.paddingPercentage != mModel.paddingPercentage) {
-            mParamsModel.paddingPercentage = mModel.paddingPercentage
-            mParamsModel.paddingV = mModel.paddingV
-            mParamsModel.paddingH = mModel.paddingH
+        if (mParamsModel.paddingPercentage != model.paddingPercentage) {
+            mParamsModel.paddingPercentage = model.paddingPercentage
+            mParamsModel.paddingV = model.paddingV
+            mParamsModel.paddingH = model.paddingH
             fl_picture.setPadding(mParamsModel.paddingH, mParamsModel.paddingV, mParamsModel.paddingH, mParamsModel.paddingV)
         }
-        if (mParamsModel.framePosition != mModel.framePosition) {
-            mParamsModel.framePosition = mModel.framePosition
-            mParamsModel.frame = mModel.frame
+        if (mParamsModel.framePosition != model.framePosition) {
+            mParamsModel.framePosition = model.framePosition
+            mParamsModel.frame = model.frame
             // A framePosition of -1 shows no frame image.
             if (mParamsModel.framePosition != -1) {
                 frame.visibility = View.VISIBLE
@@ -264,26 +264,26 @@ class FrameActivity: PsBaseActivity() {
      * The item index follows the order in getFrameData. Each editor receives the path of the entry
      * on screen, not the newest one.
      */
-    private fun turnFun(mOpenFun: Int) {
-        val mLastPath = mRecordPath[mCurrentPosition]
-        when (mOpenFun) {
+    private fun turnFun(openFun: Int) {
+        val picturePath = mRecordPath[mCurrentPosition]
+        when (openFun) {
             0 -> {
-                mTurnFun.launch(FramePhotoActivity.showIntent(mContext, mLastPath, mParamsModel))
+                mTurnFun.launch(FramePhotoActivity.showIntent(mContext, picturePath, mParamsModel))
             }
             1 -> {
-                mTurnFun.launch(PsFilterActivity.showIntent(mContext, mLastPath))
+                mTurnFun.launch(PsFilterActivity.showIntent(mContext, picturePath))
             }
             2 -> {
-                mTurnFun.launch(SpaceCanvasActivity.showIntent(mContext, mLastPath, mParamsModel))
+                mTurnFun.launch(SpaceCanvasActivity.showIntent(mContext, picturePath, mParamsModel))
             }
             3 -> {
-                mTurnFun.launch(PsBlurActivity.showIntent(mContext, mLastPath))
+                mTurnFun.launch(PsBlurActivity.showIntent(mContext, picturePath))
             }
             4 -> {
-                mTurnFun.launch(PsTxtActivity.showIntent(mContext, mLastPath))
+                mTurnFun.launch(PsTxtActivity.showIntent(mContext, picturePath))
             }
             5 -> {
-                mTurnFun.launch(PsStickerActivity.showIntent(mContext, mLastPath))
+                mTurnFun.launch(PsStickerActivity.showIntent(mContext, picturePath))
             }
         }
     }

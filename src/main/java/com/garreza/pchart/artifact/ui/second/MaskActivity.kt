@@ -115,9 +115,9 @@ class MaskActivity : PsBaseActivity() {
         }
     }
 
-    private fun showPicture(it: Bitmap) {
+    private fun showPicture(bitmap: Bitmap) {
         //设置原图
-        image_original.setImageBitmap(it)
+        image_original.setImageBitmap(bitmap)
 
         //设置编辑图片显示大小
         fl_picture.post {
@@ -125,17 +125,17 @@ class MaskActivity : PsBaseActivity() {
             // aspect ratio: 1000x500 (2.0) in an 800x800 frame (1.0) gives 800x400, and 500x1000
             // (0.5) gives 400x800.
             val params = image_update.layoutParams
-            val imageSize = it.width.toFloat() / it.height.toFloat()
-            val frameSize = fl_picture.width.toFloat() / fl_picture.height.toFloat()
-            if (imageSize > frameSize) {
+            val imageRatio = bitmap.width.toFloat() / bitmap.height.toFloat()
+            val frameRatio = fl_picture.width.toFloat() / fl_picture.height.toFloat()
+            if (imageRatio > frameRatio) {
                 params.width = fl_picture.width
-                params.height = (fl_picture.width / imageSize).toInt()
+                params.height = (fl_picture.width / imageRatio).toInt()
             } else {
-                params.width = (fl_picture.height * imageSize).toInt()
+                params.width = (fl_picture.height * imageRatio).toInt()
                 params.height = fl_picture.height
             }
             image_update.layoutParams = params
-            image_update.setImageBitmap(it)
+            image_update.setImageBitmap(bitmap)
         }
     }
 

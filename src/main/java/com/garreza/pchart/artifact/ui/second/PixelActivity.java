@@ -144,9 +144,9 @@ public class PixelActivity extends AdActivity {
                         new MediaPickerContract(), (MediaPickerResult result) -> {
                             // A cancelled pick leaves the current image and file unchanged.
                             if (result.isPicker()) {
-                                String path1 = result.getFirstPath();
-                                loadImage(path1);
-                                mPath = path1;
+                                String path = result.getFirstPath();
+                                loadImage(path);
+                                mPath = path;
                             }
                         });
     }
