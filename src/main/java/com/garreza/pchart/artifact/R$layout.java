@@ -1,9 +1,0 @@
-package com.garreza.pchart.artifact;
-
-/**
- * Holds no constants, and the private constructor blocks instances.
- */
-public final class R$layout {
-    private R$layout() {
-    }
-}
